@@ -1,0 +1,29 @@
+package app.purchase
+
+import android.content.Context
+import c0.g_2
+import app.adapter.d_2
+import kotlinx.coroutines.runBlocking
+import kotlin.coroutines.EmptyCoroutineContext
+
+class PurchaseDataStore(context: Context,val name:String) {
+
+    /**
+     * One store per name is created, with kind 0 as the corruption handler and kind 1 as the
+     * migration producer.
+     */
+    private val Context.dataStore by p1.a_2.f(name,
+        d_2(StoreLambda(this,0)),
+        StoreLambda(this,1))
+
+    private val dataStore: g_2 = context.dataStore
+    val scopeHolder = ThreadLocal<Any?>()
+
+    /**
+     * The caller's thread is blocked until the action finishes.
+     */
+    fun execute(action: (Any?) -> Any?){
+        runBlocking(EmptyCoroutineContext,
+            M6.n_2(this,action, null, 5))
+    }
+}

@@ -1,0 +1,109 @@
+package app.sessions
+
+import d7.F_2
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+
+internal class SnapshotLoader(
+    private val parser: WidgetRepository,
+    private val fetchedAtMs: Long,
+    private val source: F_2,
+    private val sourceId: String
+) {
+    suspend fun load(): Result = coroutineScope {
+        val widgetDeferred = async { parser.dashboardLoad(source, sourceId, dashboard = false) }
+        val dashboardDeferred = async { parser.dashboardLoad(source, sourceId, dashboard = true) }
+        // Both requests start before either is awaited, so they run concurrently.
+        val widgetResult = widgetDeferred.await()
+        val dashboardResult = dashboardDeferred.await()
+
+        // Either call failing authorisation discards both bodies, so no partial snapshot is built
+        // with stale credentials.
+        if (widgetResult.unauthorized || dashboardResult.unauthorized) {
+            return@coroutineScope Result(snapshot = null, authExpired = true)
+        }
+
+        // Unwrap an optional "data" envelope
+        val widgetData = (widgetResult.body?.get("data") as? JsonObject) ?: widgetResult.body
+        val dashboardData = (dashboardResult.body?.get("data") as? JsonObject) ?: dashboardResult.body
+
+        val session = widgetData?.let { body ->
+            val state = WidgetRepository.readString(body, "current")
+            // "off_hours" and a missing state both mean no current session.
+            if (state != null && state != "off_hours") {
+                // A missing or non-integer remaining time counts as far off, so the session stays
+                // active rather than ending.
+                val remaining = (body["time_remaining_minutes"] as? JsonPrimitive)?.intOrNull ?: Int.MAX_VALUE
+                // Negative values are not treated as ending; only 0 to 15 minutes left switches to
+                // ending.
+                val isEnding = remaining in 0..15
+                val resolvedState = if (isEnding) "ending" else "active"
+                SessionData(
+                    key = state,
+                    name = WidgetRepository.readString(body, "display_name") ?: state.replaceFirstChar { it.uppercase() },
+                    state = resolvedState,
+                    startsAtMs = WidgetRepository.readTimestamp(body, "started_at"),
+                    endsAtMs = WidgetRepository.readTimestamp(body, "ends_at"),
+                    isOverlap = (body["is_overlap"] as? JsonPrimitive)?.booleanOrNull ?: false,
+                    overlapWith = (body["overlap_with"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull } ?: emptyList(),
+                    overlapEndsAtMs = WidgetRepository.readTimestamp(body, "overlap_ends_at")
+                )
+            } else null
+        }
+
+        val nextSession = widgetData?.get("next_session")?.jsonObject?.let { body ->
+            val key = WidgetRepository.readString(body, "name") ?: WidgetRepository.readString(body, "key")
+            key?.let {
+                SessionData(
+                    key = it,
+                    name = WidgetRepository.readString(body, "display_name") ?: WidgetRepository.readString(body, "name") ?: it.replaceFirstChar { char -> char.uppercase() },
+                    state = "upcoming",
+                    startsAtMs = WidgetRepository.readTimestamp(body, "started_at") ?: WidgetRepository.readTimestamp(body, "starts_at"),
+                    endsAtMs = WidgetRepository.readTimestamp(body, "ends_at")
+                )
+            }
+        }
+
+        val news = dashboardData?.let { body ->
+            val array =
+                body["news"]?.jsonArray ?: body["events"]?.jsonArray ?: body["items"]?.jsonArray
+            array.orEmpty().mapNotNull { element ->
+                val item = runCatching { element.jsonObject }.getOrNull() ?: return@mapNotNull null
+                // Items without an id or a title are dropped before the limit of five is applied.
+                val id = WidgetRepository.readString(item, "id") ?: WidgetRepository.readString(item, "event_id") ?: return@mapNotNull null
+                val title = WidgetRepository.readString(item, "title") ?: WidgetRepository.readString(item, "name") ?: return@mapNotNull null
+                NewsItemData(
+                    id = id,
+                    title = title,
+                    currency = WidgetRepository.readString(item, "currency"),
+                    impact = WidgetRepository.readString(item, "impact"),
+                    happensAtMs = WidgetRepository.readTimestamp(item, "happens_at") ?: WidgetRepository.readTimestamp(item, "time"),
+                    tradingStatus = WidgetRepository.readString(item, "trading_status")
+                )
+            }.take(5)
+        }.orEmpty()
+
+        val tradingStatus = dashboardData?.let { body ->
+            WidgetRepository.readString(body, "trading_status") ?: WidgetRepository.readString(body, "status")
+        }
+
+        Result(
+            snapshot = WidgetSnapshot(
+                session = session,
+                nextSession = nextSession,
+                news = news,
+                tradingStatus = tradingStatus,
+                fetchedAtMs = fetchedAtMs
+            ),
+            authExpired = false
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package app.work
+
+object InputMergerTags {
+    /**
+     * Logger tag for input merging, built once with the shared prefix.
+     */
+    val tag: String = Logger.tagWithPrefix("InputMerger")
+}

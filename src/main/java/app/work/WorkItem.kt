@@ -1,0 +1,15 @@
+package app.work
+
+import model.WorkSpec
+import java.util.UUID
+
+abstract class WorkItem(
+    val id: UUID,
+    val workSpec: WorkSpec,
+    tags: LinkedHashSet<String>
+) {
+    /**
+     * Same set instance as passed in, exposed read-only; iteration keeps insertion order.
+     */
+    val tags: Set<String> = tags
+}

@@ -1,0 +1,137 @@
+package bitmap
+
+import android.content.res.TypedArray
+import android.graphics.Bitmap
+import android.util.SparseArray
+
+import cache.BitmapBuckets
+import cache.LruBitmapCache
+
+import com.facebook.imageutils.BitmapUtil
+
+import java.util.HashSet
+import java.util.LinkedList
+
+import pool.BucketEntry
+import pool.Pool
+import pool.PoolSizer
+
+/**
+ * Pool for reusing {@link Bitmap} objects.
+ */
+class BitmapPool : Pool<Bitmap> {
+
+    @JvmField
+    val maxSizeBytes: Int
+    @JvmField
+    var currentSizeBytes: Int
+    @JvmField
+    val bitmapCache: Any
+    @JvmField
+    val sizePolicy: Any
+
+    constructor(maxSizeBytes: Int, sizePolicy: PoolSizer) {
+        this.bitmapCache = LruBitmapCache(12)
+        this.maxSizeBytes = maxSizeBytes
+        this.sizePolicy = sizePolicy
+        this.currentSizeBytes = 0
+    }
+
+    // This form only holds two resource ids read from the styled attributes.
+    constructor(resourceHost: ResourceHost, bitmapBuckets: BitmapBuckets) {
+        this.bitmapCache = SparseArray<Any>()
+        this.sizePolicy = resourceHost
+        val attributes = bitmapBuckets.head as TypedArray
+        // Index 28 and index 53 of the styled attributes, with 0 when no id is set; these are
+        // resource ids, not byte counts.
+        this.maxSizeBytes = attributes.getResourceId(28, 0)
+        this.currentSizeBytes = attributes.getResourceId(53, 0)
+    }
+
+    override fun get(size: Int): Bitmap {
+        synchronized(this) {
+            // Evict pooled bitmaps until nothing is left in the pool.
+            if (this.currentSizeBytes > 0) {
+                while (this.currentSizeBytes > 0) {
+                    // Empties the whole pool before each lookup, dropping every pooled bitmap's
+                    // size from the running total; the loop also ends early when pop returns null.
+                    val removedBitmap = (bitmapCache as LruBitmapCache).pop() as Bitmap? ?: break
+                    val itemSize = BitmapUtil.getSizeInBytes(removedBitmap)
+                    this.currentSizeBytes -= itemSize
+                }
+            }
+            // After the drain above, any bitmap found here is charged against the total again, so
+            // the count can go below zero.
+            val bitmap = (bitmapCache as LruBitmapCache).get(size)
+            bitmap?.let {
+                val itemSize = BitmapUtil.getSizeInBytes(it)
+                this.currentSizeBytes -= itemSize
+                return it
+            }
+            // On a miss, makes a bitmap one pixel wide and size pixels tall; in ALPHA_8 each pixel
+            // is one byte, so it holds size bytes.
+            return Bitmap.createBitmap(1, size, Bitmap.Config.ALPHA_8)
+        }
+    }
+
+    /**
+     * The {@link Bitmap} will only be added to the pool if its size is not above the
+     * configured maximum.
+     *
+     * @param item The {@link Bitmap} to pool.
+     */
+    override fun release(item: Bitmap) {
+        val itemSize = BitmapUtil.getSizeInBytes(item)
+        // Bitmaps bigger than the limit are dropped, and their size is never added to the total.
+        if (itemSize > this.maxSizeBytes) {
+            // This bitmap is too big to cache.
+            return
+        }
+        val cache = bitmapCache as LruBitmapCache
+        if (LruBitmapCache.isReusable(item)) {
+            val added = synchronized(cache) {
+                @Suppress("UNCHECKED_CAST")
+                (cache.pooledItems as HashSet<Any>).add(item)
+            }
+            if (added) {
+                val buckets = cache.buckets as BitmapBuckets
+                // Buckets are keyed by byte size, so bitmaps of equal size share one queue.
+                val bucketKey = BitmapUtil.getSizeInBytes(item)
+                synchronized(buckets) {
+                    @Suppress("UNCHECKED_CAST")
+                    val entries = buckets.entries as SparseArray<BucketEntry>
+                    var entry = entries.get(bucketKey)
+                    if (entry == null) {
+                        entry = BucketEntry()
+                        entry.prev = null
+                        entry.key = bucketKey
+                        entry.values = LinkedList()
+                        entry.next = null
+                        entries.put(bucketKey, entry)
+                    }
+                    // Appends at the tail, so bitmaps in a bucket are kept in release order.
+                    entry.values.addLast(item)
+                    // Move the bucket to the front of the list.
+                    if (buckets.head as BucketEntry? !== entry) {
+                        // Unlinks the bucket before putting it at the head, so it never sits in
+                        // the list twice.
+                        buckets.unlink(entry)
+                        val head = buckets.head as BucketEntry?
+                        if (head == null) {
+                            buckets.head = entry
+                            buckets.tail = entry
+                        } else {
+                            entry.next = head
+                            head.prev = entry
+                            buckets.head = entry
+                        }
+                    }
+                }
+            }
+        }
+        synchronized(this) {
+            // Counts the bitmap's size even when it was not reusable or was already pooled.
+            this.currentSizeBytes += itemSize
+        }
+    }
+}
