@@ -53,7 +53,7 @@ import text.RichText
 
 import app.sessions.SnapshotStore
 
-class DataCodec : CollectionFactory, EngineFactory, ValueSource, y_2, r, RemoteCall {
+class DataCodec : CollectionFactory, EngineFactory, ValueSource, y_2, r, RemoteCall<Any?, Any?> {
 
     @JvmField
     val type: Int

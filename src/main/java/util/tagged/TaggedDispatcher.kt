@@ -55,7 +55,7 @@ import java.util.regex.Pattern
 
 class TaggedDispatcher(val variant: Int) : Service,
     Resultable, Holder, ComponentCreator, Factory, androidx.customview.widget.d_2, Releaser,
-    com.google.android.material.datepicker.e_2, EngineFactory, VersionSource, RemoteCall {
+    com.google.android.material.datepicker.e_2, EngineFactory, VersionSource, RemoteCall<Any?, Any?> {
 
     /**
      * This constructor always uses variant 28. Its argument is not read.
