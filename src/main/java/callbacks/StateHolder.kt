@@ -1,0 +1,4 @@
+package callbacks
+
+/** A request whose progress a StateCallback is told of. */
+open class StateHolder(@JvmField val url: String?)

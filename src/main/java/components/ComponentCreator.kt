@@ -1,0 +1,6 @@
+package components
+
+/** Creates a component from the components it depends on. */
+interface ComponentCreator {
+    fun getComponents(container: ComponentLookup): Any?
+}

@@ -1,0 +1,6 @@
+package factories
+
+/** Makes a new, empty list. */
+interface Factory {
+    fun newList(): Any
+}

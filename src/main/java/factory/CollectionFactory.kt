@@ -1,0 +1,6 @@
+package factory
+
+/** Makes a new, empty set. */
+interface CollectionFactory {
+    fun createSet(): Any?
+}

@@ -1,0 +1,4 @@
+package images
+
+/** An image source that is a drawable already. */
+interface DrawableImage : ImageSource

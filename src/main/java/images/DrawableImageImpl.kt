@@ -1,0 +1,5 @@
+package images
+
+import android.graphics.drawable.Drawable
+
+class DrawableImageImpl(@JvmField val drawable: Drawable?) : DrawableImage

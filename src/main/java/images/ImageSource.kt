@@ -1,0 +1,4 @@
+package images
+
+/** Where an image comes from. */
+interface ImageSource

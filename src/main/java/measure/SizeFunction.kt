@@ -1,0 +1,6 @@
+package measure
+
+/** Tells the size of an item. */
+interface SizeFunction {
+    fun getSize(item: Any?): Int
+}

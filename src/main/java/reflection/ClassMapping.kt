@@ -1,0 +1,7 @@
+package reflection
+
+object ClassMapping {
+    /** The Java class behind a Kotlin class reference; null for none. */
+    @JvmStatic
+    fun javaClassOf(kotlinClass: kotlin.jvm.internal.e_2?): Class<*>? = kotlinClass?.a() as Class<*>?
+}

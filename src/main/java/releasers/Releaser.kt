@@ -1,0 +1,6 @@
+package releasers
+
+/** Gives back a resource that is no longer used. */
+interface Releaser {
+    fun release(p: Any?)
+}

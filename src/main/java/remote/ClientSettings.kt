@@ -1,0 +1,4 @@
+package remote
+
+/** Settings of a remote service client. */
+class ClientSettings

@@ -1,0 +1,4 @@
+package service
+
+/** Options of a service client. */
+class ClientOptions

@@ -1,0 +1,4 @@
+package spans
+
+/** Marks text drawn as one glyph, which is deleted whole. */
+open class GlyphSpan
