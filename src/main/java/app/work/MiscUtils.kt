@@ -75,12 +75,12 @@ fun KTypeBase.unwrapClass(): KClass<*>? {
     return null
 }
 
-val kotlin.jvm.internal.e_2.javaClass: Class<*>
-    get() = a() as Class<*>
+val kotlin.jvm.internal.ClassBasedDeclarationContainer.javaClass: Class<*>
+    get() = jClass as Class<*>
 
 val KClass<*>.boxedJavaClass: Class<*>
     get() {
-        val jClass = (this as kotlin.jvm.internal.d_2).a()
+        val jClass = (this as kotlin.jvm.internal.ClassBasedDeclarationContainer).jClass
         // Primitive classes map to their wrapper, e.g. int to java.lang.Integer; other classes
         // return unchanged.
         if (jClass.isPrimitive) {

@@ -27,9 +27,9 @@ public final class ShadowRenderer {
         Paint paint = new Paint();
         this.ambientPaint = paint;
         // Ambient, spot and umbra use the same opaque black with alpha 68, 20 and 0.
-        this.ambientColor = graphics.ColorHelper.withAlpha(-16777216, 68);
-        this.spotColor = graphics.ColorHelper.withAlpha(-16777216, 20);
-        this.umbraColor = graphics.ColorHelper.withAlpha(-16777216, 0);
+        this.ambientColor = androidx.core.graphics.ColorUtils.setAlphaComponent(-16777216, 68);
+        this.spotColor = androidx.core.graphics.ColorUtils.setAlphaComponent(-16777216, 20);
+        this.umbraColor = androidx.core.graphics.ColorUtils.setAlphaComponent(-16777216, 0);
         paint.setColor(this.ambientColor);
         this.clearPaint.setColor(0);
         // 4 is Paint.DITHER_FLAG

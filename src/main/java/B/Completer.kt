@@ -1,0 +1,24 @@
+package B
+
+/**
+ * Hands a resolver the means to complete the future that ViewBehavior.getFuture returned; [tag]
+ * names the resolver in the future's description.
+ */
+class Completer {
+    var tag: Any? = null
+    var future: SafeFuture? = null
+    var cancellationFuture: ResolvableFuture<Void?>? = null
+
+    fun set(value: Any?): Boolean = future?.delegate?.set(value) ?: false
+
+    fun setException(throwable: Throwable): Boolean = future?.delegate?.setException(throwable) ?: false
+
+    fun setCancelled(): Boolean = future?.delegate?.cancel(true) ?: false
+
+    /**
+     * Runs [listener] once the future is cancelled by its holder.
+     */
+    fun addCancellationListener(listener: Runnable, executor: java.util.concurrent.Executor) {
+        cancellationFuture?.addListener(listener, executor)
+    }
+}

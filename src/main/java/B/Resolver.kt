@@ -1,0 +1,9 @@
+package B
+
+/**
+ * Starts the work behind a future and completes it through the [Completer]; the returned value,
+ * when not null, tags the future.
+ */
+fun interface Resolver {
+    fun attachCompleter(completer: Completer): Any?
+}

@@ -1,0 +1,6 @@
+package handling;
+
+/**
+ * Base of the error handlers; a handler that adds nothing behaves as this one.
+ */
+public abstract class BaseErrorHandler {}

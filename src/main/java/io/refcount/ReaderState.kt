@@ -1,0 +1,8 @@
+package io.refcount
+
+/**
+ * State of a cache journal writer; [hasIoErrors] is latched when a write to the journal fails.
+ */
+class ReaderState {
+    var hasIoErrors: Boolean = false
+}

@@ -1,0 +1,6 @@
+package strategy
+
+/**
+ * A strategy picked by type through TraceUtils.createStrategy.
+ */
+interface ThreadStrategy

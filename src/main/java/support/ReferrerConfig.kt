@@ -1,0 +1,21 @@
+package support
+
+/**
+ * A shape whose shadow depends on the summed elevation of the views above it; [refresh] redraws it
+ * from [handler]'s state.
+ */
+class ReferrerConfig(val handler: ElevationState, private val onRefresh: () -> Unit) {
+    fun refresh() {
+        onRefresh()
+    }
+}
+
+/**
+ * Elevation state of a shape: the overlay settings (null when there are none) and the elevation
+ * of its ancestors.
+ */
+class ElevationState(var elevationConfig: ElevationConfig?) {
+    var elevation: Float = 0.0f
+}
+
+class ElevationConfig(val enabled: Boolean)

@@ -1,0 +1,8 @@
+package typeimpl
+
+import types.KTypeBase
+
+/**
+ * A type expression that stands for another one, [original].
+ */
+class DelegatingExpr(val original: KTypeBase) : KTypeBase

@@ -1,0 +1,6 @@
+package types
+
+/**
+ * A type expression.
+ */
+interface KTypeBase

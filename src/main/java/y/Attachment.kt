@@ -1,0 +1,6 @@
+package y
+
+/**
+ * What a ViewBehavior is attached to.
+ */
+open class Attachment
