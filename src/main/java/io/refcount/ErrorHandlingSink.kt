@@ -2,9 +2,9 @@ package io.refcount
 
 import java.io.IOException
 
-import s7.d_2
-import s7.j_2
-import s7.n_2
+import okio.Buffer
+import okio.ForwardingSink
+import okio.Sink
 
 /**
  * A sink that delegates to another sink and notifies the onError callback when any call to the delegate throws an
@@ -13,9 +13,9 @@ import s7.n_2
  * Following an exception this sink will skip writes and quietly ignore flushes and closes.
  */
 class ErrorHandlingSink(
-    delegate: d_2,
+    delegate: Sink,
     private val onError: (IOException) -> Unit,
-) : n_2(delegate) {
+) : ForwardingSink(delegate) {
 
     /**
      * Latched on the first IOException and never cleared, so onError fires at most once per
@@ -23,7 +23,7 @@ class ErrorHandlingSink(
      */
     private var hasError = false
 
-    override fun s(source: j_2, byteCount: Long) {
+    override fun write(source: Buffer, byteCount: Long) {
         if (hasError) {
             // Consumes the bytes anyway so the caller sees them as written and its buffer does not
             // keep growing.
@@ -32,7 +32,7 @@ class ErrorHandlingSink(
         }
 
         try {
-            super.s(source, byteCount)
+            super.write(source, byteCount)
         } catch (e: IOException) {
             hasError = true
             onError(e)

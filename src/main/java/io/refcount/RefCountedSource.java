@@ -2,9 +2,9 @@ package io.refcount;
 
 import java.io.IOException;
 
-import stream.DelegatingSource;
+import okio.ForwardingSource;
 
-public final class RefCountedSource extends DelegatingSource {
+public final class RefCountedSource extends ForwardingSource {
     /**
      * Guards close so one source releases its count on the entry at most once.
      */
@@ -12,7 +12,7 @@ public final class RefCountedSource extends DelegatingSource {
     public final EntryCache parent;
     public final CacheEntry sharedState;
 
-    public RefCountedSource(stream.InputSource source, EntryCache parent, CacheEntry sharedState) {
+    public RefCountedSource(okio.Source source, EntryCache parent, CacheEntry sharedState) {
         super(source);
         this.parent = parent;
         this.sharedState = sharedState;
