@@ -1,0 +1,6 @@
+package bitmap
+
+/**
+ * The owner of the styled attributes a [BitmapPool] reads its two resource ids from.
+ */
+open class ResourceHost
