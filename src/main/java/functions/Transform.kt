@@ -1,0 +1,6 @@
+package functions
+
+/** Maps one value to another. */
+fun interface Transform {
+    fun transform(input: Any?): Any?
+}

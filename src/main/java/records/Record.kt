@@ -1,0 +1,4 @@
+package records
+
+/** A record kept by the report store. */
+interface Record

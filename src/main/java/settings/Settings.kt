@@ -1,0 +1,4 @@
+package settings
+
+/** Crash reporting settings. */
+class Settings

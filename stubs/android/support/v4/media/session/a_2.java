@@ -1,0 +1,8 @@
+package android.support.v4.media.session;
+
+import android.content.Context;
+
+/** Stand-in for the notification library's context holder (R8-named): the application context it was given. */
+public final class a_2 {
+    public static Context a;
+}
