@@ -1,6 +1,6 @@
 package functions
 
-/** Turns one value into another. */
-interface Transform {
+/** Maps one value to another. */
+fun interface Transform {
     fun transform(input: Any?): Any?
 }
