@@ -1,8 +1,9 @@
 package app.purchase
 
 import android.content.Context
-import c0.g_2
-import app.adapter.d_2
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.runBlocking
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -13,10 +14,10 @@ class PurchaseDataStore(context: Context,val name:String) {
      * migration producer.
      */
     private val Context.dataStore by p1.a_2.f(name,
-        d_2(StoreLambda(this,0)),
+        ReplaceFileCorruptionHandler(StoreLambda(this,0)),
         StoreLambda(this,1))
 
-    private val dataStore: g_2 = context.dataStore
+    internal val dataStore: DataStore<Preferences> = context.dataStore
     val scopeHolder = ThreadLocal<Any?>()
 
     /**

@@ -3,6 +3,8 @@ package app.purchase
 import android.content.Context
 import android.os.Process
 import android.util.Log
+import androidx.datastore.core.CorruptionException
+import androidx.datastore.preferences.core.emptyPreferences
 import f0.j_2
 
 /**
@@ -13,13 +15,13 @@ class StoreLambda(val store: PurchaseDataStore,val kind: Int) : (Any?) -> Any? {
     override fun invoke(t: Any?): Any? {
         return when(kind) {
             0 -> {
-                val exception = t as c0.b;
+                val exception = t as CorruptionException;
                 Log.w(PurchaseDataStore::class.simpleName,
                     "CorruptionException in ${store.name} DataStore running in process ${Process.myPid()}",
                     exception);
-                // The corruption is logged with the process id, and g0.b(true) is returned in
-                // place of the unreadable data.
-                g0.b(true);
+                // The corruption is logged with the process id, and frozen empty preferences are
+                // returned in place of the unreadable data.
+                emptyPreferences();
             }
             else -> {
                 val context = t as Context;

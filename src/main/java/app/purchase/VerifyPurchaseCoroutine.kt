@@ -1,8 +1,9 @@
 package app.purchase
 
+import androidx.datastore.preferences.core.MutablePreferences
 import c0.d_2
 import c0.g0_2
-import com.google.gson.l_2
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import f0.j_2
 import java.io.IOException
@@ -26,7 +27,7 @@ class VerifyPurchaseCoroutine(val kind: Int,
     fun invokeSuspend(t: Any?): Any?{
         return when(kind){
             0 -> {
-                (block as Function1<g0.b, Unit>).invoke(state as g0.b)
+                (block as Function1<MutablePreferences, Unit>).invoke(state as MutablePreferences)
                 Unit
             }
             1 ->  {
@@ -35,8 +36,8 @@ class VerifyPurchaseCoroutine(val kind: Int,
                 current is d_2 && current.a <= (block as g0_2).a
             }
             2-> {
-                val keyNames = (state as g0.b).a().keys.map {
-                    it.a
+                val keyNames = (state as MutablePreferences).asMap().keys.map {
+                    it.name
                 }
                 // True when all keys are requested or one requested key is not stored yet
                 (block as Set<String>).let { keysToMigrate ->
@@ -92,15 +93,14 @@ class VerifyPurchaseCoroutine(val kind: Int,
                     // A parse failure and a null result both end in PurchaseVerificationFailed.
                     val googleResponse:GoogleValidationResponse?=try {
                         JsonUtils.gson.fromJson(rawResponse, GoogleValidationResponse::class.java)
-                    }catch (e: l_2){
+                    }catch (e: JsonParseException){
                         OpenIapLog.error("Failed to parse purchase verification response: ${e.message}", "OpenIapModule");
                         throw PurchaseVerificationFailed;
                     }
                     if (googleResponse==null){
                         throw PurchaseVerificationFailed;
                     }
-                    // A parsed response is never turned into a result here
-                    throw ClassCastException()
+                    googleResponse.toResult(productId, typeParam == true)
                 }catch (e: IOException) {
                     OpenIapLog.error("Network error during purchase verification: ${e.message}", "OpenIapModule");
                     throw NetworkError;
