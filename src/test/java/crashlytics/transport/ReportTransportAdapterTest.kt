@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 import records.Record
 import reports.QueuedReport
 import runtime.Priority
@@ -84,6 +85,7 @@ class ReportTransportAdapterTest {
         // A file already gone is only logged; the report still counts as sent.
         assertEquals(true, adapter.then(task(QueuedReport("r2", file), null)))
         assertEquals(false, adapter.then(task(null, IOException("offline"))))
+        assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").any { it.throwable?.message == "offline" })
     }
 
     @Test
