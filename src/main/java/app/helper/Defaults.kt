@@ -1,0 +1,4 @@
+package app.helper
+
+/** Default settings object; making one has no effect. */
+class Defaults

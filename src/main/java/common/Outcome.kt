@@ -1,0 +1,4 @@
+package common
+
+/** The outcome of a finished operation. */
+interface Outcome

@@ -1,0 +1,4 @@
+package errors
+
+/** Thrown when a value matches none of the branches meant to cover every case. */
+class UnmatchedBranchException : RuntimeException()

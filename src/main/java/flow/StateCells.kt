@@ -1,0 +1,6 @@
+package flow
+
+object StateCells {
+    @JvmStatic
+    fun create(initial: Any?): StateCell = StateCell(initial)
+}

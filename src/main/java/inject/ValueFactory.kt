@@ -1,0 +1,6 @@
+package inject
+
+/** Makes a value on request. */
+interface ValueFactory {
+    fun get(): Any
+}

@@ -1,0 +1,6 @@
+package persistence
+
+import android.content.Context
+
+/** Storage bound to an application context. */
+class ContextStore(@JvmField val context: Context)
