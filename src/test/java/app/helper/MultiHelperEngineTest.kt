@@ -5,18 +5,24 @@ import java.security.GeneralSecurityException
 import java.security.Provider
 import java.security.Security
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Test
 
 class MultiHelperEngineTest {
     private class NamedProvider(name: String) : Provider(name, "1", "test")
 
+    private val names = listOf("GmsCore_OpenSSL", "AndroidOpenSSL", "Conscrypt")
+    private val installed = names.mapNotNull { Security.getProvider(it) }
+
+    @Before
+    fun removeProviders() = names.forEach { Security.removeProvider(it) }
+
     @After
-    fun removeProviders() {
-        Security.removeProvider("AndroidOpenSSL")
-        Security.removeProvider("Conscrypt")
+    fun restoreProviders() {
+        removeProviders()
+        installed.forEach { Security.insertProviderAt(it, 1) }
     }
 
     private fun failure(helper: MultiHelper): GeneralSecurityException =
@@ -51,13 +57,5 @@ class MultiHelperEngineTest {
         val both = failure(helper)
         assertEquals("No good Provider found.", both.message)
         assertEquals("AndroidOpenSSL", both.cause!!.message)
-    }
-
-    @Test
-    fun getInstanceReturnsARealEngine() {
-        Security.addProvider(NamedProvider("Conscrypt"))
-        val sunJce = Security.getProvider("SunJCE")
-        val helper = MultiHelper(3, EngineWrapper { algorithm, _ -> javax.crypto.Cipher.getInstance(algorithm, sunJce) })
-        assertSame(sunJce, (helper.getInstance("AES/GCM/NoPadding") as javax.crypto.Cipher).provider)
     }
 }

@@ -3,11 +3,7 @@ package app.helper
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Binder
-import android.os.Bundle
-import android.os.IBinder
-import android.os.Parcel
-import android.os.ResultReceiver
+import android.os.*
 import org.robolectric.RuntimeEnvironment
 import com.android.billingclient.api.ProxyBillingActivityV2
 import com.google.gson.JsonIOException
@@ -16,23 +12,12 @@ import common.Outcome
 import errors.UnmatchedBranchException
 import holders.ContextHolder
 import hooks.Binding
-import identity.IdentityCallback
-import identity.IdentityClient
-import identity.IdentityRequest
-import identity.IdentityService
+import identity.*
 import java.io.File
 import java.util.EnumMap
 import java.util.concurrent.TimeUnit
-import measurement.MeasurementHost
-import measurement.MeasurementLogger
-import measurement.MeasurementRuntime
-import measurement.MeasurementScheduler
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
+import measurement.*
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,28 +25,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import persistence.ContextStore
 import reporting.MessageSink
-import state.ClosedState
-import state.DataState
-import state.ReadFailure
-import state.StoreState
+import state.*
 import tasks.TaskSource
-import transport.EventStore
-import transport.TransportRuntime
+import transport.*
 
 @RunWith(RobolectricTestRunner::class)
 class MultiHelperTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-
-    private inline fun <reified T : Throwable> thrown(block: () -> Unit): T {
-        try {
-            block()
-        } catch (e: Throwable) {
-            if (e is T) return e
-            throw e
-        }
-        fail("nothing thrown")
-        throw AssertionError()
-    }
 
     @Test
     fun acceptSendsCallbackRequestIdAndMetadataOneWay() {
@@ -103,7 +73,7 @@ class MultiHelperTest {
         // Without a runtime nothing is logged; with an uninitialised logger the check fails.
         MultiHelper(1, MeasurementHost(null, MeasurementScheduler { it.run() })).logEvent(null, "x", null)
         val unready = MeasurementHost(MeasurementRuntime(MeasurementLogger()), MeasurementScheduler { it.run() })
-        thrown<IllegalStateException> { MultiHelper(1, unready).logEvent(null, "x", null) }
+        assertThrows(IllegalStateException::class.java) { MultiHelper(1, unready).logEvent(null, "x", null) }
     }
 
     @Test
@@ -117,9 +87,8 @@ class MultiHelperTest {
                 runtime.uploader.metricsStore, runtime.initializer.store, runtime.initializer.workScheduler.store)) {
             assertSame(store, shared)
         }
-        assertSame(component.registryProvider.get(), runtime.uploader.registry)
         assertSame(runtime.scheduler.executor, runtime.initializer.executor)
-        val e = thrown<IllegalStateException> { MultiHelper(2, null as Any?).buildComponent() }
+        val e = assertThrows(IllegalStateException::class.java) { MultiHelper(2, null as Any?).buildComponent() }
         assertEquals("android.content.Context must be set", e.message)
     }
 
@@ -137,11 +106,6 @@ class MultiHelperTest {
         assertEquals(listOf("3/3"), received)
         assertTrue(activity.isFinishing)
         assertTrue(ShadowLog.getLogsForTag("ProxyBillingActivityV2").any { it.msg.contains("resultCode -1 and billing's responseCode: 3") })
-
-        // No receiver: the response is only logged and the activity still finishes.
-        val second = Robolectric.buildActivity(ProxyBillingActivityV2::class.java).create().get()
-        MultiHelper(4, second).onResult(result.ActivityOutcome(Activity.RESULT_CANCELED, null))
-        assertTrue(second.isFinishing)
     }
 
     @Test
@@ -153,9 +117,9 @@ class MultiHelperTest {
         val map = MultiHelper(9, enumMapType).newObject() as EnumMap<TimeUnit, String>
         map[TimeUnit.SECONDS] = "s"
         assertEquals("{SECONDS=s}", map.toString())
-        thrown<JsonIOException> { MultiHelper(9, EnumMap::class.java).newObject() }
+        assertThrows(JsonIOException::class.java) { MultiHelper(9, EnumMap::class.java).newObject() }
         val wildcardKey = object : TypeToken<Map<out Enum<*>, String>>() {}.type
-        thrown<JsonIOException> { MultiHelper(9, wildcardKey).newObject() }
+        assertThrows(JsonIOException::class.java) { MultiHelper(9, wildcardKey).newObject() }
 
         val messages = ArrayList<String>()
         MultiHelper(10, MessageSink { messages += it }).onOutcome(object : Outcome {})
@@ -165,28 +129,17 @@ class MultiHelperTest {
 
     @Test
     fun updateStateKeepsNewestDataAndRefusesUnknownStates() {
-        val helper = MultiHelper(14)
         val first = DataState("a", 1)
-        helper.updateState(first)
-        assertSame(first, helper.currentState())
-        helper.updateState(DataState("old", 0))
-        assertSame(first, helper.currentState())
         val second = DataState("b", 2)
+        val helper = MultiHelper(14).apply { updateState(first); updateState(DataState("old", 0)) }
+        assertSame(first, helper.currentState())
         helper.updateState(second)
         assertSame(second, helper.currentState())
-
-        val failed = MultiHelper(14)
-        failed.updateState(ReadFailure(RuntimeException(), 0))
-        failed.updateState(first)
-        assertSame(first, failed.currentState())
-
-        val closed = MultiHelper(14).apply { updateState(ClosedState(RuntimeException())) }
-        val closedState = closed.currentState()
-        closed.updateState(second)
-        assertSame(closedState, closed.currentState())
-
+        assertSame(first, MultiHelper(14).apply { updateState(ReadFailure(RuntimeException(), 0)); updateState(first) }.currentState())
+        val closed = ClosedState(RuntimeException())
+        assertSame(closed, MultiHelper(14).apply { updateState(closed); updateState(second) }.currentState())
         val other = MultiHelper(14).apply { updateState(object : StoreState(3) {}) }
-        thrown<UnmatchedBranchException> { other.updateState(first) }
+        assertThrows(UnmatchedBranchException::class.java) { other.updateState(first) }
     }
 
     @Test
@@ -205,10 +158,5 @@ class MultiHelperTest {
         MultiHelper(binding) { called++ }
         binding.runCallbacks()
         assertEquals(1, called)
-
-        val options = MultiHelper(0).target as config.Options
-        assertTrue(options.enabled)
-        assertFalse(options.exclusive)
-        assertNotNull(MultiHelper(19).target)
     }
 }

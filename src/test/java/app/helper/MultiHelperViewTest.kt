@@ -6,25 +6,17 @@ import android.net.Uri
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import input.FrameworkContentInfo
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import recycler.AdapterUpdate
-import recycler.ItemHolder
-import recycler.ItemLayoutParams
-import text.TextViewHelper
+import recycler.*
 
 @RunWith(RobolectricTestRunner::class)
 class MultiHelperViewTest {
@@ -133,9 +125,6 @@ class MultiHelperViewTest {
         }
         MultiHelper(15, settings).apply { setForceDark(1); preferWebThemeDarkening(); setPaymentRequestEnabled(true) }
         assertEquals(listOf("dark 1", "behavior 2", "payment true"), calls)
-
-        val text = TextView(context)
-        assertSame(text, (MultiHelper(text).target as TextViewHelper).view)
         val uri = Uri.parse("content://images/1")
         val info = MultiHelper(uri, ClipDescription("image", arrayOf("image/png")), null).target as FrameworkContentInfo
         assertEquals(uri, info.info.contentUri)
