@@ -56,7 +56,7 @@ class MultiHelperTest {
             writeBundle(Bundle().apply { putString("token", "t") })
         }
         callback!!.transact(IBinder.FIRST_CALL_TRANSACTION, answer, null, 0)
-        assertEquals("t", (completion.getResult() as Bundle).getString("token"))
+        assertEquals("t", (completion.result as Bundle).getString("token"))
     }
 
     @Test
