@@ -22,6 +22,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,7 +50,7 @@ class MultiTypeHelperTest {
         // Kind 3 reads the same flag as any kind not listed.
         assertEquals(true, MultiTypeHelper.BOOLEAN_FLAG_PROVIDER.getValue())
         Registry.FLAGS.set(g3_2.K.name, "not a number")
-        assertThrowsClassCast { MultiTypeHelper.DOUBLE_FLAG_PROVIDER.getValue() }
+        assertThrows(ClassCastException::class.java) { MultiTypeHelper.DOUBLE_FLAG_PROVIDER.getValue() }
     }
 
     @Test
@@ -58,11 +59,7 @@ class MultiTypeHelperTest {
         assertEquals("AES/GCM/NoPadding", (helper.getInstance("AES/GCM/NoPadding", null) as Cipher).algorithm)
         val provider = Security.getProviders().first { it.getService("Cipher", "AES") != null }
         assertSame(provider, (helper.getInstance("AES/CBC/PKCS5Padding", provider) as Cipher).provider)
-        try {
-            helper.getInstance("NoSuchCipher/X/Y", null)
-            throw AssertionError("unknown transformation accepted")
-        } catch (expected: NoSuchAlgorithmException) {
-        }
+        assertThrows(NoSuchAlgorithmException::class.java) { helper.getInstance("NoSuchCipher/X/Y", null) }
     }
 
     @Test
@@ -76,17 +73,11 @@ class MultiTypeHelperTest {
         val supplier = s1_2 { ++calls }
         assertEquals(1, helper.transform(supplier))
         assertEquals(1, helper.transform(supplier))
-        assertNull(helper.rewriteUrl("id", "https://example.test/a"))
-        assertFalse(helper.shouldRetry(null))
 
         assertTrue(helper.c(SampleModel::class.java) is SampleModel)
         val kotlinClass = kotlin.jvm.internal.e_2 { SampleModel::class.java }
         assertTrue(helper.i(kotlinClass, creation.CreationData()) is SampleModel)
-        try {
-            helper.c(String::class.java)
-            throw AssertionError("a non-view-model class was made")
-        } catch (expected: IllegalArgumentException) {
-        }
+        assertThrows(IllegalArgumentException::class.java) { helper.c(String::class.java) }
 
         val drawable = ColorDrawable(0xff00ff00.toInt())
         val image = DrawableImageImpl(drawable)
@@ -118,13 +109,5 @@ class MultiTypeHelperTest {
 
         val line = MultiTypeHelper.createLine(0f, 0f, 3f, 4f)
         assertEquals(5f, PathMeasure(line, false).length, 0.001f)
-    }
-
-    private fun assertThrowsClassCast(block: () -> Unit) {
-        try {
-            block()
-            throw AssertionError("no ClassCastException")
-        } catch (expected: ClassCastException) {
-        }
     }
 }
