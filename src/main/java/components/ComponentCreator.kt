@@ -1,6 +1,4 @@
 package components
 
-/** Creates a component from the components it depends on. */
-interface ComponentCreator {
-    fun getComponents(container: ComponentLookup): Any?
-}
+/** The instance factory, also known under this name. */
+typealias ComponentCreator = InstanceFactory

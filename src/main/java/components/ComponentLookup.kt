@@ -1,6 +1,4 @@
 package components
 
-/** Looks up the components a registrar's factory depends on, by type. */
-interface ComponentLookup {
-    fun <T> get(type: Class<T>): T?
-}
+/** The component factories' dependency container, also known under this name. */
+typealias ComponentLookup = DependencyContainer

@@ -3,7 +3,8 @@ package com.google.firebase.analytics.connector.internal;
 
 import android.content.Context;
 
-import components.ComponentLookup;
+import components.DependencyContainer;
+import components.DependencyKey;
 
 public class AnalyticsConnectorRegistrar {
     /** The connector to analytics for one application context. */
@@ -15,12 +16,9 @@ public class AnalyticsConnectorRegistrar {
         }
     }
 
-    /** Creates the connector; the container must supply a Context. */
-    public static Object zza(ComponentLookup container) {
-        Context context = container.get(Context.class);
-        if (context == null) {
-            throw new IllegalArgumentException("Missing dependency: " + Context.class.getName());
-        }
+    /** Creates the connector from the Context the container supplies. */
+    public static Object zza(DependencyContainer container) {
+        Context context = container.get(DependencyKey.of(Context.class));
         return new AnalyticsConnector(context.getApplicationContext() != null ? context.getApplicationContext() : context);
     }
 }
