@@ -17,7 +17,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 suspend fun ProducerScope<*>.awaitClose2(block: () -> Unit) {
     // Must run in the producer's own coroutine, whose Job is this ProducerScope.
-    if (coroutineContext[Job] !== this) {
+    if (kotlin.coroutines.coroutineContext[Job] !== this) {
         throw IllegalStateException("awaitClose() can only be invoked from the producer context")
     }
     try {

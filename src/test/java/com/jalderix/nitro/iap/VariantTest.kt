@@ -1,0 +1,37 @@
+package com.jalderix.nitro.iap
+
+import com.jalderix.nitro.core.NullType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class VariantTest {
+    @Test
+    fun createsMatchesAndUnwraps() {
+        val empty = Variant_NullType_PurchaseOfferIOS.create(NullType)
+        val offer = Variant_NullType_PurchaseOfferIOS.create(PurchaseOfferIOS("winback", "promotional"))
+        assertTrue(empty.isFirst && offer.isSecond)
+        assertSame(NullType, empty.asFirstOrNull())
+        assertNull(empty.asSecondOrNull())
+        assertEquals("winback", offer.match({ "none" }, { it.id }))
+        assertEquals("none", empty.match({ "none" }, { it.id }))
+
+        val offers = Variant_NullType_Array_NitroOneTimePurchaseOfferDetail_.create(
+            arrayOf(NitroOneTimePurchaseOfferDetail("$1.99", "1990000", "USD")))
+        assertEquals("USD", offers.asSecondOrNull()!!.single().priceCurrencyCode)
+        assertFalse(offers.isFirst())
+
+        val discount = NitroDiscountDisplayInfoAndroid(
+            Variant_NullType_NitroDiscountAmountAndroid.create(NitroDiscountAmountAndroid("500000", "$0.50")),
+            Variant_NullType_Double.create(NullType))
+        assertEquals("$0.50", discount.discountAmount!!.match({ null }, { it.formattedDiscountAmount }))
+        assertEquals(Variant_NullType_Double.First(NullType), discount.percentageDiscount)
+        assertEquals(0.25, Variant_NullType_Double.create(0.25).asSecondOrNull()!!, 0.0)
+
+        assertEquals(Variant_NullType_String.create("a"), Variant_NullType_String.create("a"))
+        assertEquals(1, Variant_NullType_Array_String_.create(arrayOf("x")).match({ 0 }, { it.size }))
+    }
+}
