@@ -4,7 +4,7 @@ package image.loading;
  * Builds one component of the owner on demand; kind fixes at construction which component invoke
  * returns.
  */
-public final class LazyFactory implements lambdas.ValueFactory {
+public final class LazyFactory implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final LoaderComponents owner;
 

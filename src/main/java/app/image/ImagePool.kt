@@ -1,0 +1,6 @@
+package app.image
+
+/**
+ * A pool of image memory.
+ */
+interface ImagePool

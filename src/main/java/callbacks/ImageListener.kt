@@ -1,0 +1,6 @@
+package callbacks
+
+/**
+ * Hears of image requests' progress.
+ */
+interface ImageListener

@@ -1,0 +1,11 @@
+package common
+
+/**
+ * Disk storage of encoded images.
+ */
+interface DiskStore
+
+/**
+ * Decodes encoded images.
+ */
+interface DecoderService

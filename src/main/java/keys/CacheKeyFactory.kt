@@ -1,0 +1,6 @@
+package keys
+
+/**
+ * Makes the cache keys of image requests.
+ */
+interface CacheKeyFactory

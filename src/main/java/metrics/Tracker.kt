@@ -1,0 +1,6 @@
+package metrics
+
+/**
+ * Tracks the loader's metrics.
+ */
+class Tracker

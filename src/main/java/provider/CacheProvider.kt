@@ -1,0 +1,6 @@
+package provider
+
+/**
+ * Gives the loader its caches.
+ */
+interface CacheProvider

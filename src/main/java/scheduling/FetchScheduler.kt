@@ -1,0 +1,6 @@
+package scheduling
+
+/**
+ * Decides when queued fetches run.
+ */
+interface FetchScheduler

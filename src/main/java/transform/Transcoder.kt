@@ -1,0 +1,6 @@
+package transform
+
+/**
+ * Resizes and rotates encoded images.
+ */
+interface Transcoder
