@@ -12,9 +12,6 @@ abstract class BaseDataSource<T> {
     private var closed = false
 
     @Synchronized
-    fun isClosed(): Boolean = closed
-
-    @Synchronized
     fun isFinished(): Boolean = finished
 
     open fun getResult(): T? = synchronized(this) { result }
