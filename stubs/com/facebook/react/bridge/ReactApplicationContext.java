@@ -1,10 +1,9 @@
 package com.facebook.react.bridge;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 
-/** Stand-in for React Native's application context: the Android context the React instance runs in. */
-public class ReactApplicationContext extends ContextWrapper {
+/** Stand-in for React Native's application context: the ReactContext the React instance runs in. */
+public class ReactApplicationContext extends ReactContext {
     public ReactApplicationContext(Context base) {
         super(base);
     }

@@ -1,0 +1,20 @@
+package com.facebook.react.bridge;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/** Stand-in for React Native's UiThreadUtil: posts work to the main (UI) thread. */
+public final class UiThreadUtil {
+    private static Handler mainHandler;
+
+    private UiThreadUtil() {}
+
+    public static boolean isOnUiThread() {
+        return Looper.getMainLooper().getThread() == Thread.currentThread();
+    }
+
+    public static synchronized void runOnUiThread(Runnable runnable) {
+        if (mainHandler == null) mainHandler = new Handler(Looper.getMainLooper());
+        mainHandler.post(runnable);
+    }
+}
