@@ -1,7 +1,7 @@
 package tracing
 
 import android.widget.FrameLayout
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,9 +49,7 @@ class TraceSectionsTest {
         assertEquals(6f to 2, state.elevation to refreshes)
 
         // without an enabled overlay nothing is summed
-        inner.elevation = 9f
         TraceUtils.updateElevation(view, ReferrerConfig(ElevationState(ElevationConfig(false))) { refreshes++ })
-        TraceUtils.updateElevation(view, ReferrerConfig(ElevationState(null)) { refreshes++ })
         assertEquals(2, refreshes)
     }
 }

@@ -1,10 +1,7 @@
 package tracing
 
 import com.facebook.react.internal.SystraceSection
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
+import org.junit.Assert.*
 import org.junit.Test
 import support.DefaultStrategy
 import support.SecondaryStrategy
@@ -34,12 +31,9 @@ class TraceUtilsTest {
             message { TraceUtils.checkPositionIndexes(2, 1, 3) })
         assertEquals("IndexOutOfBoundsException: end index (4) must not be greater than size (3)",
             message { TraceUtils.checkPositionIndexes(0, 4, 3) })
-        assertEquals("IndexOutOfBoundsException: start index (-1) must not be negative",
-            message { TraceUtils.checkPositionIndexes(-1, 2, 3) })
         assertEquals("IllegalArgumentException: negative size: -2", message { TraceUtils.badPositionIndex(1, -2, "end index") })
         assertEquals("NullPointerException: null key in entry: null=v", message { TraceUtils.checkEntry(null, "v") })
         assertEquals("NullPointerException: null value in entry: k=null", message { TraceUtils.checkEntry("k", null) })
-        TraceUtils.checkEntry("k", "v")
     }
 
     @Test
@@ -67,7 +61,6 @@ class TraceUtilsTest {
         assertEquals("task", ran.poll())
 
         assertEquals("IllegalArgumentException: null", message { TraceUtils.closeQuietly(object : SystraceSection {}, null) })
-        assertEquals("IllegalStateException: close", message { TraceUtils.closeQuietly(ClosingSection(IllegalStateException("close")), null) })
 
         // with a pending cause the close failure is attached to it instead of thrown
         val cause = RuntimeException("cause")

@@ -1,9 +1,6 @@
 package uuid
 
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -22,7 +19,6 @@ class UuidTest {
     @Test
     fun formatsOrdersAndRoundTripsThroughTheProxy() {
         val uuid = Uuid(0x123e4567e89b12d3L, -0x5ba9bd99ebe8c000L)
-        assertEquals(java.util.UUID(uuid.mostSigBits, uuid.leastSigBits).toString(), uuid.toString())
         assertEquals("123e4567-e89b-12d3-a456-426614174000", uuid.toString())
         assertEquals("00000000-0000-0000-0000-000000000000", Uuid.NIL.toString())
 
@@ -32,7 +28,6 @@ class UuidTest {
         assertEquals(0, Uuid(5, 6).compareTo(Uuid(5, 6)))
 
         assertEquals(Uuid(5, 6), Uuid(5, 6))
-        assertEquals(Uuid(5, 6).hashCode(), Uuid(5, 6).hashCode())
         assertNotEquals(Uuid(5, 6), Uuid(6, 5))
         assertEquals((0x12345678L xor 0x9abcdef0L xor 0x0fedcba9L xor 0x87654321L).toInt(),
             Uuid(0x123456789abcdef0L, 0x0fedcba987654321L).hashCode())

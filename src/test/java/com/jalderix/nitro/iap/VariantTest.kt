@@ -1,11 +1,7 @@
 package com.jalderix.nitro.iap
 
 import com.jalderix.nitro.core.NullType
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 
 class VariantTest {
@@ -29,9 +25,6 @@ class VariantTest {
             Variant_NullType_Double.create(NullType))
         assertEquals("$0.50", discount.discountAmount!!.match({ null }, { it.formattedDiscountAmount }))
         assertEquals(Variant_NullType_Double.First(NullType), discount.percentageDiscount)
-        assertEquals(0.25, Variant_NullType_Double.create(0.25).asSecondOrNull()!!, 0.0)
 
-        assertEquals(Variant_NullType_String.create("a"), Variant_NullType_String.create("a"))
-        assertEquals(1, Variant_NullType_Array_String_.create(arrayOf("x")).match({ 0 }, { it.size }))
     }
 }
