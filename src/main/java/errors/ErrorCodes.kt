@@ -1,14 +1,17 @@
 package errors
 
+import openiap.NetworkError
+import openiap.PurchaseVerificationFailed
+
 object ErrorCodes {
     /**
-     * User-facing messages of the purchase error codes, built on first use.
+     * User-facing messages of the purchase error codes, built on first use from the errors
+     * themselves.
      */
     val messages: Lazy<Map<String, String>> = lazy {
         mapOf(
-            "network-error" to "Network error occurred",
-            "purchase-verification-failed" to "Purchase verification failed",
-            "verification-error" to "Purchase verification returned an error",
+            "network-error" to NetworkError.message!!,
+            "purchase-verification-failed" to PurchaseVerificationFailed.message!!,
         )
     }
 }

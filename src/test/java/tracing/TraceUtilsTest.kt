@@ -40,7 +40,7 @@ class TraceUtilsTest {
     fun decodesLooksUpAndCreates() {
         assertEquals(listOf(0, -1, 1, -2, Int.MAX_VALUE, Int.MIN_VALUE),
             listOf(0, 1, 2, 3, -2, -1).map(TraceUtils::decodeZigZag))
-        assertEquals("Network error occurred", TraceUtils.getErrorMessage("network-error"))
+        assertEquals("Network error", TraceUtils.getErrorMessage("network-error"))
         assertEquals("Unknown error occurred", TraceUtils.getErrorMessage("no-such-code"))
         assertTrue(TraceUtils.createStrategy(0) is DefaultStrategy)
         assertTrue(TraceUtils.createStrategy(1) is SecondaryStrategy)
