@@ -3,6 +3,7 @@ package com.google.android.material.datepicker;
 
 import android.icu.text.DateFormat;
 import android.icu.util.TimeZone;
+import java.util.Calendar;
 import java.util.Locale;
 
 public final class F_2 {
@@ -13,5 +14,13 @@ public final class F_2 {
         DateFormat format = DateFormat.getInstanceForSkeleton(pattern, locale);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format;
+    }
+
+    /** Today at midnight, UTC. */
+    public static Calendar d() {
+        Calendar today = Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        return today;
     }
 }

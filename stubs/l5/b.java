@@ -1,0 +1,6 @@
+package l5;
+
+/** Stand-in for Firebase's Provider (R8-named): supplies a value on demand. */
+public interface b {
+    Object get();
+}
