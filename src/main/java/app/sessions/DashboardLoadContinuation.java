@@ -2,19 +2,19 @@ package app.sessions;
 
 import kotlin.jvm.functions.Function2;
 
-import remote.RemoteClient;
+import okhttp3.OkHttpClient;
 
 /**
  * A single class serves three tasks: variant 0 loads news, variant 1 loads a session, and variant
  * 2 writes a pref.
  */
-public final class DashboardLoadContinuation extends tasks.SuspendTask implements Function2 {
+public final class DashboardLoadContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final Object argument;
     public Object receiver;
     public final Object target;
     public final int variant;
 
-    public DashboardLoadContinuation(WidgetRepository repository, RemoteClient client, String argument, async.Resumable completion, int variant) {
+    public DashboardLoadContinuation(WidgetRepository repository, OkHttpClient client, String argument, kotlin.coroutines.Continuation completion, int variant) {
         super(2, completion);
         this.variant = variant;
         this.receiver = repository;
@@ -25,7 +25,7 @@ public final class DashboardLoadContinuation extends tasks.SuspendTask implement
     /**
      * This constructor leaves receiver unset; create fills it with the prefs passed in.
      */
-    public DashboardLoadContinuation(prefs.PrefKey key, Long value, async.Resumable completion) {
+    public DashboardLoadContinuation(androidx.datastore.preferences.core.Preferences.Key key, Long value, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.variant = 2;
         this.target = key;
@@ -33,15 +33,15 @@ public final class DashboardLoadContinuation extends tasks.SuspendTask implement
     }
 
     @Override
-    public final async.Resumable create(Object input, async.Resumable completion) {
+    public final kotlin.coroutines.Continuation create(Object input, kotlin.coroutines.Continuation completion) {
         // Builds a new instance for each run so that the state of this one is not shared.
         switch (this.variant) {
             case 0:
-                return new DashboardLoadContinuation((WidgetRepository) this.receiver, (RemoteClient) this.target, (String) this.argument, completion, 0);
+                return new DashboardLoadContinuation((WidgetRepository) this.receiver, (OkHttpClient) this.target, (String) this.argument, completion, 0);
             case 1:
-                return new DashboardLoadContinuation((WidgetRepository) this.receiver, (RemoteClient) this.target, (String) this.argument, completion, 1);
+                return new DashboardLoadContinuation((WidgetRepository) this.receiver, (OkHttpClient) this.target, (String) this.argument, completion, 1);
             default:
-                DashboardLoadContinuation dashboardLoadContinuation = new DashboardLoadContinuation((prefs.PrefKey) this.target, (Long) this.argument, completion);
+                DashboardLoadContinuation dashboardLoadContinuation = new DashboardLoadContinuation((androidx.datastore.preferences.core.Preferences.Key) this.target, (Long) this.argument, completion);
                 dashboardLoadContinuation.receiver = input;
                 return dashboardLoadContinuation;
         }
@@ -53,14 +53,14 @@ public final class DashboardLoadContinuation extends tasks.SuspendTask implement
             case 0:
                 // Variants 0 and 1 do not use input; they run with the receiver they were built
                 // with.
-                return ((DashboardLoadContinuation) create((runtime.TaskScope) input, (async.Resumable) completion)).invokeSuspend(outcome.Done.VALUE);
+                return ((DashboardLoadContinuation) create((kotlinx.coroutines.CoroutineScope) input, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
             case 1:
-                return ((DashboardLoadContinuation) create((runtime.TaskScope) input, (async.Resumable) completion)).invokeSuspend(outcome.Done.VALUE);
+                return ((DashboardLoadContinuation) create((kotlinx.coroutines.CoroutineScope) input, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
             default:
                 // A pref write finishes in one step, so this returns Done whatever invokeSuspend
                 // returns.
-                DashboardLoadContinuation dashboardLoadContinuation = (DashboardLoadContinuation) create((prefs.MutablePrefs) input, (async.Resumable) completion);
-                outcome.Done done = outcome.Done.VALUE;
+                DashboardLoadContinuation dashboardLoadContinuation = (DashboardLoadContinuation) create((androidx.datastore.preferences.core.MutablePreferences) input, (kotlin.coroutines.Continuation) completion);
+                kotlin.Unit done = kotlin.Unit.INSTANCE;
                 dashboardLoadContinuation.invokeSuspend(done);
                 return done;
         }
@@ -70,27 +70,27 @@ public final class DashboardLoadContinuation extends tasks.SuspendTask implement
     public final Object invokeSuspend(Object result) {
         switch (this.variant) {
             case 0:
-                app.coroutine.SuspendMarker suspended = app.coroutine.SuspendMarker.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 // Rethrows a failure passed in from the step that resumed this one.
-                common.ErrorReporter.throwIfFailure(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 WidgetRepository repository = (WidgetRepository) this.receiver;
-                RemoteClient client = (RemoteClient) this.target;
+                OkHttpClient client = (OkHttpClient) this.target;
                 String newsUrl = WidgetRepository.NEWS_URL;
                 // Returns what fetchJson returns, which may be a suspension marker for the caller
                 // to handle.
-                return WidgetRepository.fetchJson(repository, client, "https://api.dashboard.example/api/service/dashboard/news/widget/", (String) this.argument);
+                return repository.fetchJson(client, newsUrl, (String) this.argument);
             case 1:
-                app.coroutine.SuspendMarker suspended2 = app.coroutine.SuspendMarker.COROUTINE_SUSPENDED;
-                common.ErrorReporter.throwIfFailure(result);
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(result);
                 WidgetRepository repository2 = (WidgetRepository) this.receiver;
-                RemoteClient client2 = (RemoteClient) this.target;
+                OkHttpClient client2 = (OkHttpClient) this.target;
                 String sessionUrl = WidgetRepository.SESSION_URL;
-                return WidgetRepository.fetchJson(repository2, client2, "https://api.dashboard.example/api/service/dashboard/session/", (String) this.argument);
+                return repository2.fetchJson(client2, sessionUrl, (String) this.argument);
             default:
-                app.coroutine.SuspendMarker suspended3 = app.coroutine.SuspendMarker.COROUTINE_SUSPENDED;
-                common.ErrorReporter.throwIfFailure(result);
-                ((prefs.MutablePrefs) this.receiver).put((prefs.PrefKey) this.target, (Long) this.argument);
-                return outcome.Done.VALUE;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended3 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(result);
+                ((androidx.datastore.preferences.core.MutablePreferences) this.receiver).set((androidx.datastore.preferences.core.Preferences.Key) this.target, (Long) this.argument);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
  * Overlap value with its end hour in UTC and the end time in milliseconds.
  */
 public final class OverlapDetails {
-    public final ArrayList displayNames;
+    public final ArrayList<String> displayNames;
     public final float endHourUTC;
     public final long endsAtMs;
     public final List sessions;

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public final class SessionOverlap {
     public final String displayName;
-    public final List sessions;
+    public final List<String> sessions;
 
     public SessionOverlap(String displayName, List sessions) {
         this.sessions = sessions;

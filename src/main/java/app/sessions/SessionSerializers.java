@@ -4,7 +4,7 @@ public final class SessionSerializers {
     /**
      * Returns one shared serializer instance.
      */
-    public final serialization.TypeSerializer serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return SessionDataSerializer.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.sessions
 
-import d7.F_2
+import okhttp3.OkHttpClient
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.serialization.json.JsonArray
@@ -15,7 +15,7 @@ import kotlinx.serialization.json.jsonObject
 internal class SnapshotLoader(
     private val parser: WidgetRepository,
     private val fetchedAtMs: Long,
-    private val source: F_2,
+    private val source: OkHttpClient,
     private val sourceId: String
 ) {
     suspend fun load(): Result = coroutineScope {
@@ -101,7 +101,7 @@ internal class SnapshotLoader(
                 nextSession = nextSession,
                 news = news,
                 tradingStatus = tradingStatus,
-                fetchedAtMs = fetchedAtMs
+                fetchedAt = fetchedAtMs
             ),
             authExpired = false
         )

@@ -4,7 +4,7 @@ public final class SnapshotSerializers {
     /**
      * Returns one shared serializer instance.
      */
-    public final serialization.TypeSerializer serializer() {
-        return WidgetSnapshotSerializer.INSTANCE;
+    public final kotlinx.serialization.KSerializer serializer() {
+        return WidgetSnapshot.Companion.serializer();
     }
 }

@@ -39,12 +39,12 @@ public final class SnapshotStore {
         }
         try {
             // A malformed or outdated JSON value is caught below instead of being thrown.
-            snapshot = (WidgetSnapshot) serializerProvider.decode((serialization.TypeSerializer) WidgetSnapshot.Companion.serializer(), string);
+            snapshot = (WidgetSnapshot) serializerProvider.decode((kotlinx.serialization.KSerializer) WidgetSnapshot.Companion.serializer(), string);
         } catch (Throwable th) {
-            snapshot = common.ErrorReporter.failureOf(th);
+            snapshot = kotlin.ResultKt.createFailure(th);
         }
         // Decode errors are turned into null, the same result as having no data.
-        if (snapshot instanceof outcome.Failure) {
+        if (snapshot instanceof kotlin.Result.Failure) {
             return null;
         }
         return (WidgetSnapshot) snapshot;

@@ -4,7 +4,7 @@ public final class TimeSlotSerializers {
     /**
      * Returns one shared serializer instance.
      */
-    public final serialization.TypeSerializer serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return OpportunityDataSerializer.INSTANCE;
     }
 }

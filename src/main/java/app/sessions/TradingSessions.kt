@@ -23,7 +23,7 @@ internal object TradingSessions {
     fun activeSessionKeys(nowEpochMs: Long): Set<String> {
         return sessions
             .filter { isSessionOpen(nowEpochMs, it) }
-            .map { it.key }
+            .map { it.name }
             .toSet()
     }
 
@@ -98,5 +98,40 @@ internal object TradingSessions {
         // Fractional hour, e.g. 9:30 gives 9.5; the result ignores date, so a time on the previous
         // UTC day still reads 0 to 24.
         return utc.get(Calendar.HOUR_OF_DAY) + (utc.get(Calendar.MINUTE) / 60f)
+    }
+
+    /**
+     * Start of the session's latest opening at or before [nowMs], on the local calendar of
+     * [timeZoneId], so an opening on the previous local day counts for sessions past midnight.
+     */
+    private fun lastStartMs(nowMs: Long, session: SessionDefinition, timeZoneId: String): Long {
+        val start = Calendar.getInstance(TimeZone.getTimeZone(timeZoneId)).apply {
+            timeInMillis = nowMs
+            set(Calendar.HOUR_OF_DAY, session.startHourLocal)
+            set(Calendar.MINUTE, session.startMinuteLocal)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }
+        if (start.timeInMillis > nowMs) start.add(Calendar.DAY_OF_MONTH, -1)
+        return start.timeInMillis
+    }
+
+    /** End of the session that last opened at or before [nowMs]: the first local end after that opening. */
+    fun sessionEndMs(nowMs: Long, session: SessionDefinition, timeZoneId: String, endMinuteLocal: Int): Long {
+        val startMs = lastStartMs(nowMs, session, timeZoneId)
+        val end = Calendar.getInstance(TimeZone.getTimeZone(timeZoneId)).apply {
+            timeInMillis = startMs
+            set(Calendar.HOUR_OF_DAY, session.endHourLocal)
+            set(Calendar.MINUTE, endMinuteLocal)
+        }
+        if (end.timeInMillis <= startMs) end.add(Calendar.DAY_OF_MONTH, 1)
+        return end.timeInMillis
+    }
+
+    /** Share of the current session elapsed at [nowMs], 0..1 (1 once it has ended). */
+    fun sessionProgress(nowMs: Long, session: SessionDefinition, timeZoneId: String, endMinuteLocal: Int): Float {
+        val startMs = lastStartMs(nowMs, session, timeZoneId)
+        val endMs = sessionEndMs(nowMs, session, timeZoneId, endMinuteLocal)
+        return ((nowMs - startMs).toFloat() / (endMs - startMs)).coerceIn(0f, 1f)
     }
 }

@@ -2,6 +2,9 @@ package app.sessions
 
 import android.content.Context
 import android.util.Log
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -10,6 +13,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.longOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -20,7 +24,7 @@ class WidgetRepository(private val context: Context) {
     // GETs [url] with token auth. 401/403 flag an expired session; any other
     // failure (network error, non-2xx status, unparseable body) yields an
     // empty result.
-    internal fun fetchJson(client: OkHttpClient, url: String, token: String): HttpResult = runCatching {
+    fun fetchJson(client: OkHttpClient, url: String, token: String): HttpResult = runCatching {
         val req = Request.Builder()
             .url(url)
             .header("Authorization", "Token $token")
@@ -30,21 +34,46 @@ class WidgetRepository(private val context: Context) {
             if (resp.code == 401 || resp.code == 403) {
                 // Checked before reading the body, so an auth failure is reported even when the
                 // body is unreadable.
-                return@use HttpResult(null, authExpired = true)
+                return@use HttpResult(null, unauthorized = true)
             }
             val body = resp.body?.string() ?: ""
-            if (!resp.isSuccessful) return@use HttpResult(null, authExpired = false)
+            if (!resp.isSuccessful) return@use HttpResult(null, unauthorized = false)
             // A body that is not a JSON object, or is empty, gives a null body rather than an
             // error, so callers cannot tell it from a failed request.
             val parsed = runCatching { json.parseToJsonElement(body).jsonObject }.getOrNull()
-            HttpResult(parsed, authExpired = false)
+            HttpResult(parsed, unauthorized = false)
         }
     }.getOrElse { t ->
         Log.w("WidgetRepository", "fetchJson failed for $url: ${t.message}")
-        HttpResult(null, authExpired = false)
+        HttpResult(null, unauthorized = false)
+    }
+
+    /**
+     * Loads the session and news documents with the token the app handed over and builds the
+     * snapshot. Without a token the sign-in counts as expired.
+     */
+    suspend fun fetchSnapshot(): Result {
+        val token = SnapshotStore.lock.getWidgetStore(context).prefs.getString(TOKEN_KEY, null)
+            ?: return Result(snapshot = null, authExpired = true)
+        val client = httpClient.newBuilder().addInterceptor(ApiBase).build()
+        return SnapshotLoader(this, System.currentTimeMillis(), client, token).load()
+    }
+
+    /** GETs the news ([dashboard] true) or the session document on the IO dispatcher. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun dashboardLoad(client: OkHttpClient, token: String, dashboard: Boolean): HttpResult {
+        val load = DashboardLoadContinuation(this, client, token, null, if (dashboard) 0 else 1)
+        val result = withContext(Dispatchers.IO, load as suspend CoroutineScope.() -> HttpResult)
+        // A request that failed for another reason than auth fails the whole load, so the stored
+        // snapshot stays.
+        if (result.body == null && !result.unauthorized) throw IOException("No usable response for the ${if (dashboard) "news" else "session"} document")
+        return result
     }
 
     companion object {
+        /** Widget store key of the signed-in user's API token, written by the React Native bridge. */
+        const val TOKEN_KEY = "auth_token"
+
         const val SESSION_URL = "https://api.example/api/service/member/dashboard/session/"
         const val NEWS_URL  = "https://api.example/api/service/member/dashboard/news/widget/"
 
@@ -59,13 +88,13 @@ class WidgetRepository(private val context: Context) {
 
         // Returns the primitive content as a String, or null if
         // missing/null/non-primitive.
-        internal fun JsonObject.readString(key: String): String? =
-            (this[key] as? JsonPrimitive)?.contentOrNull
+        internal fun readString(obj: JsonObject, key: String): String? =
+            (obj[key] as? JsonPrimitive)?.contentOrNull
 
         // Timestamps ship as ISO-8601, epoch seconds, or epoch millis depending
         // on the endpoint. Try each in turn. Returns null on failure.
-        internal fun JsonObject.readTimestamp(key: String): Long? {
-            val prim = this[key] as? JsonPrimitive ?: return null
+        internal fun readTimestamp(obj: JsonObject, key: String): Long? {
+            val prim = obj[key] as? JsonPrimitive ?: return null
             // Numeric value → epoch seconds or millis
             val asLong = prim.longOrNull
             // Values above 1e12 are taken as millis, others as seconds: 1_700_000_000 becomes
@@ -89,5 +118,3 @@ class WidgetRepository(private val context: Context) {
         }
     }
 }
-
-data class HttpResult(val body: JsonObject?, val authExpired: Boolean)

@@ -15,8 +15,8 @@ data class WidgetSnapshot(
     val session: SessionData? = null,
     val nextSession: SessionData? = null,
     val performanceToday: PerformanceData? = null,
-    val opportunities: List<Opportunity> = emptyList(),
-    val news: List<NewsItem> = emptyList(),
+    val opportunities: List<OpportunityData> = emptyList(),
+    val news: List<NewsItemData> = emptyList(),
     val tradingStatus: String? = null,
     val fetchedAt: Long = 0L,
     val authExpired: Boolean = false,
@@ -28,7 +28,7 @@ data class WidgetSnapshot(
     constructor(
         session:          SessionData?,
         nextSession:      SessionData?,
-        news:             List<NewsItem>,
+        news:             List<NewsItemData>,
         tradingStatus:    String?,
         fetchedAt:        Long,
     ) : this(

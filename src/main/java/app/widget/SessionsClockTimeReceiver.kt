@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import util.tagged.TaggedDispatcher
 
 /**
  * Repaints every placed SessionsClock widget when the system clock ticks,
@@ -49,5 +50,9 @@ class SessionsClockTimeReceiver : BroadcastReceiver() {
         /** Receiver instance shared across threads. */
         @Volatile
         var instance: SessionsClockTimeReceiver? = null
+
+        /** Registers the one clock receiver with the application ([TaggedDispatcher.register]). */
+        @JvmField
+        val pool: TaggedDispatcher = TaggedDispatcher.getInstance()
     }
 }

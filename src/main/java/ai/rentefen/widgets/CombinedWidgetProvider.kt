@@ -19,7 +19,7 @@ class CombinedWidgetProvider : AppWidgetProvider() {
       appWidgetId: Int,
       newOptions: Bundle?
     ) {
-      val snapshot = SnapshotStore.of(context).readSnapshot()
+      val snapshot = SnapshotStore.lock.getWidgetStore(context).readSnapshot()
       // Missing options give 0, and a height of 0 falls through to the 2x2 layout.
       val width = newOptions?.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH) ?: 0
       val height = newOptions?.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT) ?: 0
@@ -101,7 +101,7 @@ class CombinedWidgetProvider : AppWidgetProvider() {
       updateWidget(context, appWidgetManager, appWidgetId, newOptions)
     }
     // Runs once after all widgets are drawn from the snapshot already stored.
-    WidgetSyncScheduler.scheduleIfStale(context, SnapshotStore.of(context))
+    WidgetSyncScheduler.scheduleIfStale(context, SnapshotStore.lock.getWidgetStore(context))
   }
 
   override fun onAppWidgetOptionsChanged(
@@ -123,6 +123,6 @@ class CombinedWidgetProvider : AppWidgetProvider() {
   override fun onDisabled(context: Context) {
     // Called when the last widget of this provider goes away; scheduled work is cancelled only if
     // no widget of any kind is left.
-    WidgetSyncScheduler.cancelIfNoWidgets(context)
+    WidgetSyncScheduler.cancelWorkersIfNoWidgets(context)
   }
 }

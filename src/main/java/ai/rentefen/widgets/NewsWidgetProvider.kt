@@ -19,7 +19,7 @@ class NewsWidgetProvider : AppWidgetProvider() {
       appWidgetId: Int,
       newOptions: Bundle?
     ) {
-      val snapshot = SnapshotStore.of(context).readSnapshot()
+      val snapshot = SnapshotStore.lock.getWidgetStore(context).readSnapshot()
       val width = newOptions?.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH) ?: 0
       val height = newOptions?.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT) ?: 0
 
@@ -85,7 +85,7 @@ class NewsWidgetProvider : AppWidgetProvider() {
       updateWidget(context, appWidgetManager, appWidgetId, newOptions)
     }
     // Scheduled once after every widget has been updated.
-    WidgetSyncScheduler.scheduleIfStale(context, SnapshotStore.of(context))
+    WidgetSyncScheduler.scheduleIfStale(context, SnapshotStore.lock.getWidgetStore(context))
   }
 
   override fun onAppWidgetOptionsChanged(
@@ -105,6 +105,6 @@ class NewsWidgetProvider : AppWidgetProvider() {
 
   override fun onDisabled(context: Context) {
     // Cancels only if no widget of any kind remains.
-    WidgetSyncScheduler.cancelIfNoWidgets(context)
+    WidgetSyncScheduler.cancelWorkersIfNoWidgets(context)
   }
 }

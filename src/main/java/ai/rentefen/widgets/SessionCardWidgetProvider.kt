@@ -62,7 +62,7 @@ class SessionCardWidgetProvider : AppWidgetProvider() {
         appWidgetManager: AppWidgetManager,
         appWidgetIds: IntArray,
     ) {
-        val store = SnapshotStore.getWidgetStore(context)
+        val store = SnapshotStore.lock.getWidgetStore(context)
         store.readSnapshot()
 
         for (widgetId in appWidgetIds) {
@@ -92,7 +92,7 @@ class SessionCardWidgetProvider : AppWidgetProvider() {
             appWidgetId: Int,
             options: Bundle?,
         ) {
-            val store = SnapshotStore.getWidgetStore(context)
+            val store = SnapshotStore.lock.getWidgetStore(context)
             val snapshot = store.readSnapshot()
 
             // The option keys are the values of AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH and
@@ -117,7 +117,7 @@ class SessionCardWidgetProvider : AppWidgetProvider() {
 
             // ── Auth-expired override ───────────────────────────────────────
             // Either the snapshot or the stored flag can mark the sign-in as expired.
-            val isAuthExpired = snapshot?.auth_expired == true ||
+            val isAuthExpired = snapshot?.authExpired == true ||
                 store.prefs.getBoolean("auth_expired", false)
             if (isAuthExpired) {
                 views.setTextViewText(R.id.widget_card_city, "STRATEGY TRADER")
@@ -144,14 +144,14 @@ class SessionCardWidgetProvider : AppWidgetProvider() {
                     views.setViewVisibility(R.id.widget_card_suffix, View.GONE)
                     views.setViewVisibility(R.id.widget_card_secondary, View.GONE)
                 } else {
-                    val active = snapshot.active
-                    val upcoming = snapshot.upcoming
+                    val active = snapshot.session
+                    val upcoming = snapshot.nextSession
                     val effective = active ?: upcoming
                     // With no active session the state comes from the upcoming one, and "closed"
                     // is used only when neither exists.
                     val state = active?.state ?: if (upcoming != null) upcoming.state else "closed"
 
-                    val cityName = (active?.displayName ?: upcoming?.displayName ?: "MARKETS")
+                    val cityName = (active?.name ?: upcoming?.name ?: "MARKETS")
                         .uppercase()
                     // Only "active" and "ending" count as open. The halo color mapping also
                     // accepts "open" and "closing", but those states still get the closed suffix,
@@ -163,7 +163,7 @@ class SessionCardWidgetProvider : AppWidgetProvider() {
                     } else {
                         // Open sessions count down to their end; otherwise count down
                         // to the upcoming session's open.
-                        val targetMs = if (isOpen) active?.endAt else upcoming?.openAt
+                        val targetMs = if (isOpen) active?.endsAtMs else upcoming?.startsAtMs
                         if (targetMs == null) {
                             "—"
                         } else {
@@ -202,13 +202,13 @@ class SessionCardWidgetProvider : AppWidgetProvider() {
                             val partner = if (!active.isOverlap || overlapPartners.isEmpty()) {
                                 findOpenOverlap(System.currentTimeMillis())?.let { overlap ->
                                     overlap.displayNames
-                                        .firstOrNull { !it.equals(active.displayName, ignoreCase = true) }
-                                        ?.let { Triple(it, overlap.endsAt, true) }
+                                        .firstOrNull { !it.equals(active.name, ignoreCase = true) }
+                                        ?.let { Triple(it, overlap.endsAtMs, true) }
                                 }
                             } else {
                                 // The snapshot's overlap list is non-empty on this branch, so
                                 // first() cannot throw.
-                                Triple(overlapPartners.first(), active.overlapEndsAt, true)
+                                Triple(overlapPartners.first(), active.overlapEndsAtMs, true)
                             }
                             if (partner != null) {
                                 val partnerName = partner.first.uppercase()
@@ -226,7 +226,7 @@ class SessionCardWidgetProvider : AppWidgetProvider() {
                             } else null
                         } else {
                             // Only show "OPENS HH:MM" when the open is at least an hour away.
-                            val openAt = upcoming?.openAt
+                            val openAt = upcoming?.startsAtMs
                             val nowMs = System.currentTimeMillis()
                             // Opens less than one hour (3,600,000 ms) away are left to the
                             // countdown alone, so the secondary line would only repeat the big
@@ -312,8 +312,8 @@ class SessionCardWidgetProvider : AppWidgetProvider() {
                         // ── Horizon progress strokes ────────────────────────
                         // Two strokes start at the bottom center and run outward along the
                         // bottom edge and up the rounded corners, filled by session progress.
-                        val startMs = active?.openAt
-                        val endMs = active?.endAt
+                        val startMs = active?.startsAtMs
+                        val endMs = active?.endsAtMs
                         val sessionProgress = if (startMs != null && endMs != null && endMs > startMs) {
                             val nowMs = System.currentTimeMillis()
                             // Progress is elapsed time over session length, clamped to 0..1. For a
@@ -403,7 +403,7 @@ class SessionCardWidgetProvider : AppWidgetProvider() {
             // ── Tap area wiring ────────────────────────────────────────────
             // Top region: open the session screen. Bottom region (LARGE): deep-link
             // to the overlap partner session.
-            val topSessionKey = snapshot?.active?.key ?: snapshot?.upcoming?.key
+            val topSessionKey = snapshot?.session?.key ?: snapshot?.nextSession?.key
             // Tap targets are wired in every state, including auth-expired and loading, so tapping
             // always opens the app.
             val topDeepLink = buildSessionUri(topSessionKey)
@@ -414,7 +414,7 @@ class SessionCardWidgetProvider : AppWidgetProvider() {
             if (sizeMode == WidgetSize.LARGE) {
                 // Bottom ribbon: deep-link to the first overlap partner if one exists.
                 val overlapKey = snapshot
-                    ?.active
+                    ?.session
                     ?.overlapWith
                     ?.firstOrNull()
                     ?.let { displayName ->
@@ -445,33 +445,33 @@ class SessionCardWidgetProvider : AppWidgetProvider() {
          */
         private fun findOpenOverlap(nowMs: Long): OverlapDetails? {
             val sessions = TradingSessions.sessions
-            for (overlap in TradingSessions.overlaps) {
-                val keys = overlap.sessionKeys
+            for (overlap in TradingSessions.overlapPairs) {
+                val keys = overlap.sessions
                 // An overlap counts as open only when every member key resolves to a known session
                 // and that session is open at nowMs. An unknown key makes it not open.
                 val allOpen = keys.all { key ->
-                    val definition = sessions.firstOrNull { it.key == key }
-                    definition != null && TradingSessions.isOpen(nowMs, definition)
+                    val definition = sessions.firstOrNull { it.name == key }
+                    definition != null && TradingSessions.isSessionOpen(nowMs, definition)
                 }
                 if (!allOpen) continue
 
                 // Unknown keys fall back to a readable name, e.g. "new_york" becomes "New york".
-                val names = keys.map { key ->
-                    sessions.firstOrNull { it.key == key }?.displayName
+                val names = keys.mapTo(ArrayList()) { key ->
+                    sessions.firstOrNull { it.name == key }?.displayName
                         ?: key.replace('_', ' ').replaceFirstChar { it.uppercase() }
                 }
-                val definitions = keys.mapNotNull { key -> sessions.firstOrNull { it.key == key } }
+                val definitions = keys.mapNotNull { key -> sessions.firstOrNull { it.name == key } }
                 // Progress and end time take the minimum over members, so the overlap ends when
                 // its earliest-closing member closes. Definitions are non-empty here because
                 // allOpen needs every key resolved, so minOf cannot throw unless sessionKeys is
                 // empty.
                 val progress = definitions.minOf {
-                    TradingSessions.sessionProgress(nowMs, it, it.timeZone, 0)
+                    TradingSessions.sessionProgress(nowMs, it, it.timeZoneId, 0)
                 }
                 val endsAt = definitions.minOf {
-                    TradingSessions.sessionEndMs(nowMs, it, it.timeZone, 0)
+                    TradingSessions.sessionEndMs(nowMs, it, it.timeZoneId, 0)
                 }
-                return OverlapDetails(overlap.sessionKeys, names, progress, endsAt)
+                return OverlapDetails(overlap.sessions, names, progress, endsAt)
             }
             return null
         }

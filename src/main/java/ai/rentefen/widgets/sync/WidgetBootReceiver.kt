@@ -18,7 +18,7 @@ class WidgetBootReceiver : BroadcastReceiver() {
             Intent.ACTION_LOCKED_BOOT_COMPLETED,
             Intent.ACTION_MY_PACKAGE_REPLACED -> {
                 WidgetSyncScheduler.schedulePeriodicSync(context)
-                WidgetSyncScheduler.scheduleOneShot(context, force = false)
+                WidgetSyncScheduler.scheduleOneShot(context, expedited = false)
                 // Uses the application context because the receiver's own context is only valid
                 // during onReceive.
                 SessionsClockTimeReceiver.pool.register(context.applicationContext)

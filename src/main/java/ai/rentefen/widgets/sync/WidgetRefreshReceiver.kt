@@ -11,6 +11,6 @@ import app.widget.WidgetSyncScheduler
 class WidgetRefreshReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         // Runs for every delivered intent, whatever its action, even null.
-        WidgetSyncScheduler.scheduleOneShot(context, force = true)
+        WidgetSyncScheduler.scheduleOneShot(context, expedited = true)
     }
 }

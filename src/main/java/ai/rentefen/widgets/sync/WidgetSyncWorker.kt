@@ -22,7 +22,7 @@ class WidgetSyncWorker(
 
     override suspend fun doWork(): Result {
         val ctx = applicationContext
-        val store = SnapshotStore.from(ctx)
+        val store = SnapshotStore.lock.getWidgetStore(ctx)
 
         // Catches any exception from building the repository or fetching, so a failure ends up in
         // the stale-snapshot branch.

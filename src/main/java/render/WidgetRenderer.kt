@@ -1,0 +1,31 @@
+package render
+
+import ai.rentefen.widgets.CombinedWidgetProvider
+import ai.rentefen.widgets.NewsWidgetProvider
+import ai.rentefen.widgets.SessionCardWidgetProvider
+import ai.rentefen.widgets.SessionWidgetProvider
+import ai.rentefen.widgets.SessionsClockWidgetProvider
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Context
+import android.os.Bundle
+
+/** Repaints every placed widget of the five providers from the stored snapshot. */
+object WidgetRenderer {
+    fun renderAll(context: Context) {
+        val manager = AppWidgetManager.getInstance(context) ?: return
+        val clock = SessionsClockWidgetProvider()
+        val painters = listOf<Pair<Class<*>, (Int, Bundle?) -> Unit>>(
+            SessionCardWidgetProvider::class.java to { id, o -> SessionCardWidgetProvider.updateWidget(context, manager, id, o) },
+            NewsWidgetProvider::class.java to { id, o -> NewsWidgetProvider.updateWidget(context, manager, id, o) },
+            CombinedWidgetProvider::class.java to { id, o -> CombinedWidgetProvider.updateWidget(context, manager, id, o) },
+            SessionWidgetProvider::class.java to { id, o -> SessionWidgetProvider.updateWidget(context, manager, id, o) },
+            SessionsClockWidgetProvider::class.java to { id, o -> clock.updateWidget(context, manager, id, o) },
+        )
+        for ((provider, paint) in painters) {
+            for (id in manager.getAppWidgetIds(ComponentName(context, provider))) {
+                paint(id, manager.getAppWidgetOptions(id))
+            }
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package ai.rentefen.widgets.render
+
+import ai.rentefen.R
+import ai.rentefen.widgets.CombinedWidgetProvider
+import ai.rentefen.widgets.SessionCardWidgetProvider
+import ai.rentefen.widgets.SessionWidgetProvider
+import ai.rentefen.widgets.sync.TestHost
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import app.sessions.NewsItemData
+import app.sessions.SessionData
+import app.sessions.SnapshotStore
+import app.sessions.WidgetSnapshot
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import render.WidgetRenderer
+
+@RunWith(RobolectricTestRunner::class)
+class WidgetRenderTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val manager = AppWidgetManager.getInstance(app)
+    private val store get() = SnapshotStore.lock.getWidgetStore(app)
+
+    @Before fun setUp() {
+        TestHost.start(app)
+        shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true)
+    }
+
+    private fun save(snapshot: WidgetSnapshot) {
+        val json = SnapshotStore.serializerProvider.encodeToString(WidgetSnapshot.serializer(), snapshot)
+        store.prefs.edit().putString("snapshot_json", json).commit()
+    }
+
+    private fun place(provider: Class<out AppWidgetProvider>, layout: Int, widthDp: Int, heightDp: Int): View {
+        val id = shadowOf(manager).createWidget(provider, layout)
+        val options = Bundle().apply {
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, widthDp)
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, heightDp)
+        }
+        manager.updateAppWidgetOptions(id, options)
+        shadowOf(manager).getAppWidgetProviderFor(id).onAppWidgetOptionsChanged(app, manager, id, options)
+        return shadowOf(manager).getViewFor(id)
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
+    private fun View.shown(id: Int) = findViewById<View>(id)?.visibility == View.VISIBLE
+
+    @Test fun sessionCardShowsCountdownPerSizeAndFallbackStates() {
+        val card = R.layout.widget_session_card_2x2
+        assertEquals("LOADING…", place(SessionCardWidgetProvider::class.java, card, 300, 120).text(R.id.widget_card_bigtime))
+
+        val now = System.currentTimeMillis()
+        val london = SessionData("london", "London", "active", now - 3_600_000, now + 3_725_900,
+            isOverlap = true, overlapWith = listOf("New York"), overlapEndsAtMs = now + 3_725_900)
+        save(WidgetSnapshot(london, null, emptyList(), "open", now))
+        val large = place(SessionCardWidgetProvider::class.java, card, 300, 120)
+        assertEquals("LONDON", large.text(R.id.widget_card_city))
+        assertEquals("1h 2m", large.text(R.id.widget_card_bigtime))
+        assertEquals("REMAINING", large.text(R.id.widget_card_suffix))
+        assertEquals(true, large.text(R.id.widget_card_secondary).startsWith("WITH NEW YORK · ENDS "))
+        assertEquals(true, large.shown(R.id.widget_horizon))
+        val slim = place(SessionCardWidgetProvider::class.java, card, 300, 60)
+        assertEquals(false, slim.shown(R.id.widget_card_secondary))
+        assertEquals(null, slim.findViewById<View>(R.id.widget_halo))
+
+        val upcoming = SessionData("asia", "Asia", "upcoming", now + 545_900, null)
+        save(WidgetSnapshot(null, upcoming, emptyList(), null, now))
+        val small = place(SessionCardWidgetProvider::class.java, card, 150, 150)
+        // Seconds are zero-padded below ten minutes (9m 05s less the time the render took).
+        assertEquals(true, Regex("9m 0[0-5]s").matches(small.text(R.id.widget_card_bigtime)))
+        assertEquals("UNTIL OPEN", small.text(R.id.widget_card_suffix))
+
+        store.setAuthExpired(true)
+        val expired = place(SessionCardWidgetProvider::class.java, card, 150, 150)
+        assertEquals("STRATEGY TRADER", expired.text(R.id.widget_card_city))
+        assertEquals("TAP TO SIGN IN", expired.text(R.id.widget_card_bigtime))
+    }
+
+    @Test fun renderAllRepaintsCombinedAndSessionWidgets() {
+        val combined = place(CombinedWidgetProvider::class.java, R.layout.widget_combined_2x2, 300, 300)
+        val session = place(SessionWidgetProvider::class.java, R.layout.widget_session, 150, 60)
+        assertEquals("LOADING…", session.text(R.id.widget_session_state))
+        val now = System.currentTimeMillis()
+        val news = (1..4).map { NewsItemData("$it", "N$it", "EUR", null, null, null) }
+        val next = SessionData("new_york", "New York", "upcoming", now + 7_200_000, null)
+        save(WidgetSnapshot(null, next, news, "market_open", now))
+        WidgetRenderer.renderAll(app)
+        val views = shadowOf(manager)
+        val ids = manager.getAppWidgetIds(android.content.ComponentName(app, CombinedWidgetProvider::class.java))
+        val repainted = views.getViewFor(ids.single())
+        assertEquals("NEW YORK", repainted.text(R.id.widget_session_name))
+        assertEquals("MARKET OPEN", repainted.text(R.id.widget_trading_status))
+        assertEquals(listOf("N1", "N2", "N3"), listOf(R.id.widget_news_title_1, R.id.widget_news_title_2, R.id.widget_news_title_3).map { repainted.text(it) })
+        val sessionIds = manager.getAppWidgetIds(android.content.ComponentName(app, SessionWidgetProvider::class.java))
+        assertEquals("UNTIL OPEN", views.getViewFor(sessionIds.single()).text(R.id.widget_session_state))
+        assertEquals(combined.javaClass, repainted.javaClass)
+    }
+}
