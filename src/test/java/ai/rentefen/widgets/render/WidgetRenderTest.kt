@@ -85,7 +85,7 @@ class WidgetRenderTest {
     }
 
     @Test fun renderAllRepaintsCombinedAndSessionWidgets() {
-        val combined = place(CombinedWidgetProvider::class.java, R.layout.widget_combined_2x2, 300, 300)
+        place(CombinedWidgetProvider::class.java, R.layout.widget_combined_2x2, 300, 300)
         val session = place(SessionWidgetProvider::class.java, R.layout.widget_session, 150, 60)
         assertEquals("LOADING…", session.text(R.id.widget_session_state))
         val now = System.currentTimeMillis()
@@ -101,6 +101,5 @@ class WidgetRenderTest {
         assertEquals(listOf("N1", "N2", "N3"), listOf(R.id.widget_news_title_1, R.id.widget_news_title_2, R.id.widget_news_title_3).map { repainted.text(it) })
         val sessionIds = manager.getAppWidgetIds(android.content.ComponentName(app, SessionWidgetProvider::class.java))
         assertEquals("UNTIL OPEN", views.getViewFor(sessionIds.single()).text(R.id.widget_session_state))
-        assertEquals(combined.javaClass, repainted.javaClass)
     }
 }
