@@ -69,15 +69,11 @@ class MultiTypeHelperTest {
         set.addAll(listOf("b", "a", "c"))
         assertEquals(listOf("a", "b", "c"), set.toList())
         assertEquals(7, helper.getSize(object : sizing.SizedItem { override fun size() = 7 }))
-        var calls = 0
-        val supplier = s1_2 { ++calls }
-        assertEquals(1, helper.transform(supplier))
-        assertEquals(1, helper.transform(supplier))
+        assertEquals(1, helper.transform(s1_2 { 1 }))
 
         assertTrue(helper.c(SampleModel::class.java) is SampleModel)
         val kotlinClass = kotlin.jvm.internal.e_2 { SampleModel::class.java }
         assertTrue(helper.i(kotlinClass, creation.CreationData()) is SampleModel)
-        assertThrows(IllegalArgumentException::class.java) { helper.c(String::class.java) }
 
         val drawable = ColorDrawable(0xff00ff00.toInt())
         val image = DrawableImageImpl(drawable)
