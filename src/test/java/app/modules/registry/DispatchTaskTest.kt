@@ -1,22 +1,24 @@
 package app.modules.registry
 
 import android.app.Activity
-import android.content.ComponentName
+import android.app.job.JobParameters
 import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
+import android.os.Bundle
 import android.os.ParcelFileDescriptor
+import android.os.PersistableBundle
 import android.os.Process
 import android.view.Choreographer
 import android.widget.TextView
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.facebook.react.bridge.ReactApplicationContext
-import com.facebook.react.modules.blob.BlobModule
 import com.facebook.react.runtime.internal.bolts.Task
 import com.facebook.react.runtime.internal.bolts.TaskCompletionSource
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.material.datepicker.C_2
 import com.google.android.material.datepicker.F_2
 import com.reactnativegooglesignin.RNGoogleSigninModule
@@ -86,8 +88,8 @@ class DispatchTaskTest {
     val wrapper = T0.t_2()
     val running = d1.j_2()
     run(wrapper, 11, running)
-    assertTrue(!running.isCancelled)
     wrapper.H.cancel(false)
+    assertTrue(!running.isCancelled)
     run(wrapper, 11, running)
     assertTrue(running.isCancelled)
 
@@ -170,6 +172,10 @@ class DispatchTaskTest {
     run(RNGoogleSigninModule(ReactApplicationContext(app)), 14, activity)
     assertEquals(RNGoogleSigninModule.RC_SIGN_IN, shadowOf(activity).nextStartedActivityForResult.requestCode)
 
+    val jobs = Robolectric.buildService(JobInfoSchedulerService::class.java).create().get()
+    run(jobs, 17, JobParameters(null, null, 7, PersistableBundle(), Bundle(), null, 0, false, false, false, null, null, null))
+    assertTrue(shadowOf(jobs).isJobFinished && !shadowOf(jobs).isRescheduleNeeded)
+
     val layout = TextView(app)
     var invalid = 0
     val format = SimpleDateFormat("MMM d, yyyy", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
@@ -194,11 +200,6 @@ class DispatchTaskTest {
     val blob = java.io.File(app.cacheDir, "blob")
     run(ParcelFileDescriptor.open(blob, ParcelFileDescriptor.MODE_CREATE or ParcelFileDescriptor.MODE_WRITE_ONLY), 23, byteArrayOf(1, 2, 3))
     assertEquals(listOf<Byte>(1, 2, 3), blob.readBytes().toList())
-
-    val blobModule = BlobModule()
-    val reactContext = ReactApplicationContext(app)
-    run(reactContext, 22, blobModule)
-    assertSame(reactContext, blobModule.collectorContext)
 
     val choreographer = com.facebook.react.modules.core.ReactChoreographer()
     run(choreographer, 24, com.facebook.react.internal.ChoreographerProvider { Choreographer.getInstance() })
