@@ -1,6 +1,7 @@
 package ai.rentefen.widgets
 
 import ai.rentefen.R
+import ai.rentefen.widgets.bridge.WidgetBridgeModule
 import ai.rentefen.widgets.sync.TestHost
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
@@ -14,9 +15,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.work.WorkInfo
 import app.sessions.ApiBase
-import app.sessions.SnapshotStore
-import app.sessions.WidgetRepository
 import clockface.ClockFaceRenderer
+import com.facebook.react.bridge.ReactApplicationContext
 import dashboard.DashboardServer
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,7 +94,7 @@ class WidgetLauncher {
             {"id": "3", "title": "BoE rate decision", "currency": "GBP", "happens_at": ${now + 9000}}], "trading_status": "market_open"}"""
         DashboardServer("launcher-token", session, news).use { server ->
             System.setProperty(ApiBase.PROPERTY, server.baseUrl)
-            SnapshotStore.lock.getWidgetStore(app).prefs.edit().putString(WidgetRepository.TOKEN_KEY, "launcher-token").commit()
+            WidgetBridgeModule(ReactApplicationContext(app)).setAuthToken("launcher-token")
 
             place(SessionCardWidgetProvider(), R.layout.widget_session_card_2x2, 300 to 120, 300 to 60, 150 to 150)
             place(NewsWidgetProvider(), R.layout.widget_news_2x2, 150 to 150, 300 to 60, 300 to 120)

@@ -4,6 +4,7 @@ import ai.rentefen.R
 import ai.rentefen.widgets.NewsWidgetProvider
 import ai.rentefen.widgets.SessionCardWidgetProvider
 import ai.rentefen.widgets.SessionsClockWidgetProvider
+import ai.rentefen.widgets.bridge.WidgetBridgeModule
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.widget.TextView
@@ -13,6 +14,7 @@ import app.sessions.SnapshotStore
 import app.sessions.WidgetSnapshot
 import app.widget.SessionsClockTimeReceiver
 import app.widget.WidgetSyncScheduler
+import com.facebook.react.bridge.ReactApplicationContext
 import dashboard.DashboardServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,8 +43,8 @@ class WidgetSyncTest {
 
     private fun work(name: String) = TestHost.work(app, name)
 
-    private fun sync() {
-        WidgetSyncScheduler.scheduleOneShot(app)
+    private fun sync(start: () -> Unit = { WidgetSyncScheduler.scheduleOneShot(app) }) {
+        start()
         TestHost.waitFor {
             TestHost.connectNetwork(app)
             work("widget_sync_oneshot").let { it.isNotEmpty() && it.all { w -> w.state == WorkInfo.State.SUCCEEDED } }
@@ -140,6 +142,18 @@ class WidgetSyncTest {
         assertEquals(1, shadowOf(app).registeredReceivers.count { it.broadcastReceiver is SessionsClockTimeReceiver })
         assertEquals(1, work("widget_sync_periodic").size)
         assertTrue(work("widget_sync_oneshot").any { it.state == WorkInfo.State.ENQUEUED })
+    }
+
+    @Test fun bridgeHandsOverTokenAndAsksForRefresh() {
+        val bridge = WidgetBridgeModule(ReactApplicationContext(app))
+        DashboardServer("tok", SESSION, NEWS).use { server ->
+            System.setProperty("rentefen.api.base", server.baseUrl)
+            sync { bridge.setAuthToken("tok") }
+            assertEquals("london", store.readSnapshot()!!.session!!.key)
+        }
+        val done = work("widget_sync_oneshot").single().id
+        bridge.refreshWidgets()
+        assertNotEquals(done, work("widget_sync_oneshot").single { it.state == WorkInfo.State.ENQUEUED }.id)
     }
 
     companion object {
