@@ -4,16 +4,21 @@ import ai.rentefen.R
 import ai.rentefen.widgets.CombinedWidgetProvider
 import ai.rentefen.widgets.SessionCardWidgetProvider
 import ai.rentefen.widgets.SessionWidgetProvider
+import ai.rentefen.widgets.SessionsClockWidgetProvider
 import ai.rentefen.widgets.sync.TestHost
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import app.sessions.NewsItemData
 import app.sessions.SessionData
 import app.sessions.SnapshotStore
 import app.sessions.WidgetSnapshot
+import app.widget.SessionsClockTimeReceiver
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -67,6 +72,10 @@ class WidgetRenderTest {
         assertEquals("REMAINING", large.text(R.id.widget_card_suffix))
         assertEquals(true, large.text(R.id.widget_card_secondary).startsWith("WITH NEW YORK · ENDS "))
         assertEquals(true, large.shown(R.id.widget_horizon))
+        large.findViewById<View>(R.id.widget_top_region)!!.performClick()
+        assertEquals("traderapp://session?focus=london", shadowOf(app).nextStartedActivity.dataString)
+        large.findViewById<View>(R.id.widget_bottom_region)!!.performClick()
+        assertEquals("traderapp://session?focus=new_york", shadowOf(app).nextStartedActivity.dataString)
         val slim = place(SessionCardWidgetProvider::class.java, card, 300, 60)
         assertEquals(false, slim.shown(R.id.widget_card_secondary))
         assertEquals(null, slim.findViewById<View>(R.id.widget_halo))
@@ -101,5 +110,18 @@ class WidgetRenderTest {
         assertEquals(listOf("N1", "N2", "N3"), listOf(R.id.widget_news_title_1, R.id.widget_news_title_2, R.id.widget_news_title_3).map { repainted.text(it) })
         val sessionIds = manager.getAppWidgetIds(android.content.ComponentName(app, SessionWidgetProvider::class.java))
         assertEquals("UNTIL OPEN", views.getViewFor(sessionIds.single()).text(R.id.widget_session_state))
+    }
+
+    @Test fun clockRepaintsOnTimeChangesOnly() {
+        val id = shadowOf(manager).createWidget(SessionsClockWidgetProvider::class.java, R.layout.widget_sessions_clock)
+        val receiver = SessionsClockTimeReceiver()
+        for ((action, repaints) in listOf("android.intent.action.SCREEN_ON" to false, Intent.ACTION_TIME_TICK to true,
+                Intent.ACTION_TIME_CHANGED to true, Intent.ACTION_TIMEZONE_CHANGED to true)) {
+            val before = shadowOf(manager).getViewFor(id)
+            receiver.onReceive(app, Intent(action))
+            assertEquals(action, repaints, before !== shadowOf(manager).getViewFor(id))
+        }
+        val face = shadowOf(manager).getViewFor(id).findViewById<ImageView>(R.id.widget_clock_face)!!.drawable
+        assertEquals(true, face is BitmapDrawable)
     }
 }
