@@ -8,5 +8,5 @@ public interface X_2 {
 
     V_2 e(Class<?> modelClass, CreationData extras);
 
-    V_2 i(kotlin.jvm.internal.e_2 modelClass, CreationData extras);
+    V_2 i(kotlin.jvm.internal.ClassBasedDeclarationContainer modelClass, CreationData extras);
 }

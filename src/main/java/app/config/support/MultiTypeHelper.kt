@@ -263,7 +263,7 @@ open class MultiTypeHelper(
         c(declaredClass)
 
     override fun i(
-        modelClass: kotlin.jvm.internal.e_2?,
+        modelClass: kotlin.jvm.internal.ClassBasedDeclarationContainer?,
         extras: CreationData?,
     ): V_2? =
         e(ClassMapping.javaClassOf(modelClass), extras)

@@ -72,7 +72,7 @@ class MultiTypeHelperTest {
         assertEquals(1, helper.transform(s1_2 { 1 }))
 
         assertTrue(helper.c(SampleModel::class.java) is SampleModel)
-        val kotlinClass = kotlin.jvm.internal.e_2 { SampleModel::class.java }
+        val kotlinClass = SampleModel::class as kotlin.jvm.internal.ClassBasedDeclarationContainer
         assertTrue(helper.i(kotlinClass, creation.CreationData()) is SampleModel)
 
         val drawable = ColorDrawable(0xff00ff00.toInt())
