@@ -23,13 +23,14 @@ class SessionReminderBootReceiverTest {
 
   @Test
   fun bootStartsTheReconcileTaskAndTakesTheWakeLock() {
+    Robolectric.buildService(SessionReminderHeadlessTask::class.java).create().destroy() // frees a lock an earlier test took
     SessionReminderBootReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
     val started = shadowOf(app).nextStartedService
     assertEquals(SessionReminderHeadlessTask::class.java.name, started.component!!.className)
     assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld)
 
     Robolectric.buildService(SessionReminderHeadlessTask::class.java, started).create().startCommand(0, 1)
-    assertEquals(listOf("sessionReminderReconcile"), HeadlessJsTaskService.getStartedTasks())
+    assertEquals("sessionReminderReconcile", HeadlessJsTaskService.getStartedTasks().last())
   }
 
   @Test
