@@ -1,12 +1,7 @@
 #!/usr/bin/env bash
-# Stages the sources (src/main/java and stubs/, less the files listed in build/pending.txt),
-# unpacks the .aar dependencies' classes and resources, and makes R with aapt.
+# Unpacks the .aar dependencies' classes and resources, and makes R with aapt.
 set -e
-rm -rf target/staged; mkdir -p src/main/res target/staged target/generated-sources/r target/res target/classes
-cp -r src/main/java/. target/staged/
-[ -d stubs ] && cp -r stubs/. target/staged/
-grep -v -e '^#' -e '^$' build/pending.txt | while read -r f; do rm -f "target/staged/$f"; done
-S=""
+mkdir -p target/generated-sources/r target/res target/classes
 for a in target/aars/*.aar; do
   n=$(basename "$a" .aar)
   rm -rf "target/aar/$n"; mkdir -p "target/aar/$n"
