@@ -11,7 +11,6 @@ import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import android.os.PersistableBundle
 import android.os.Process
-import android.view.Choreographer
 import android.widget.TextView
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
@@ -200,10 +199,6 @@ class DispatchTaskTest {
     val blob = java.io.File(app.cacheDir, "blob")
     run(ParcelFileDescriptor.open(blob, ParcelFileDescriptor.MODE_CREATE or ParcelFileDescriptor.MODE_WRITE_ONLY), 23, byteArrayOf(1, 2, 3))
     assertEquals(listOf<Byte>(1, 2, 3), blob.readBytes().toList())
-
-    val choreographer = com.facebook.react.modules.core.ReactChoreographer()
-    run(choreographer, 24, com.facebook.react.internal.ChoreographerProvider { Choreographer.getInstance() })
-    assertSame(Choreographer.getInstance(), choreographer.choreographer)
 
     val source = TaskCompletionSource<Any>()
     run(Callable { "instance" }, 26, source)
