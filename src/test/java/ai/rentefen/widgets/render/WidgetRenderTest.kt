@@ -2,15 +2,18 @@ package ai.rentefen.widgets.render
 
 import ai.rentefen.R
 import ai.rentefen.widgets.CombinedWidgetProvider
+import ai.rentefen.widgets.NewsWidgetProvider
 import ai.rentefen.widgets.SessionCardWidgetProvider
 import ai.rentefen.widgets.SessionWidgetProvider
 import ai.rentefen.widgets.SessionsClockWidgetProvider
 import ai.rentefen.widgets.sync.TestHost
+import ai.rentefen.widgets.sync.WidgetRefreshReceiver
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
+import android.os.SystemClock
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -26,7 +29,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import render.WidgetRenderer
+import java.text.SimpleDateFormat
+import java.time.Instant
+import java.util.Date
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class WidgetRenderTest {
@@ -57,6 +65,10 @@ class WidgetRenderTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
     private fun View.shown(id: Int) = findViewById<View>(id)?.visibility == View.VISIBLE
+    private fun View.opens(id: Int): String? {
+        findViewById<View>(id)!!.performClick()
+        return shadowOf(app).nextStartedActivity?.dataString
+    }
 
     @Test fun sessionCardShowsCountdownPerSizeAndFallbackStates() {
         val card = R.layout.widget_session_card_2x2
@@ -123,5 +135,55 @@ class WidgetRenderTest {
         }
         val face = shadowOf(manager).getViewFor(id).findViewById<ImageView>(R.id.widget_clock_face)!!.drawable
         assertEquals(true, face is BitmapDrawable)
+    }
+
+    @Test fun newsPicksLayoutBySizeAndOpensNewsTab() {
+        val news = (1..3).map { NewsItemData("$it", "N$it", "USD", null, null, null) }
+        save(WidgetSnapshot(null, null, news, "market_closed", System.currentTimeMillis()))
+        for ((size, layout) in listOf(300 to 300 to R.layout.widget_news_4x2, 250 to 110 to R.layout.widget_news_4x2,
+                249 to 300 to R.layout.widget_news_2x2, 300 to 70 to R.layout.widget_news_4x1, 300 to 71 to R.layout.widget_news_2x2)) {
+            val view = place(NewsWidgetProvider::class.java, R.layout.widget_news_2x2, size.first, size.second)
+            assertEquals("$size", layout, view.sourceLayoutResId)
+            assertEquals("MARKET CLOSED", view.text(R.id.widget_trading_status))
+            assertEquals("traderapp://news", view.opens(R.id.widget_root))
+        }
+        val large = place(NewsWidgetProvider::class.java, R.layout.widget_news_2x2, 300, 120)
+        assertEquals("N3", large.text(R.id.widget_news_title_3))
+    }
+
+    @Test fun combinedPicksLayoutBySizeAndRegionsOpenTheirTabs() {
+        for ((size, layout) in listOf(250 to 250 to R.layout.widget_combined_4x4, 300 to 249 to R.layout.widget_combined_4x2,
+                250 to 110 to R.layout.widget_combined_4x2, 300 to 70 to R.layout.widget_combined_4x1, 249 to 300 to R.layout.widget_combined_2x2)) {
+            val view = place(CombinedWidgetProvider::class.java, R.layout.widget_combined_2x2, size.first, size.second)
+            assertEquals("$size", layout, view.sourceLayoutResId)
+            assertEquals("traderapp://session", view.opens(R.id.widget_session_region))
+            assertEquals("traderapp://news", view.opens(R.id.widget_news_region))
+        }
+        place(CombinedWidgetProvider::class.java, R.layout.widget_combined_2x2, 300, 120).findViewById<View>(R.id.widget_refresh)!!.performClick()
+        assertEquals(WidgetRefreshReceiver::class.java.name, shadowOf(app).broadcastIntents.last().component?.className)
+    }
+
+    /** The card's clock is Robolectric's, so the static overlap table is read at a fixed time. */
+    @Config(instrumentedPackages = ["ai.rentefen.widgets.SessionCardWidgetProvider"])
+    @Test fun largeCardTakesOverlapPartnerFromTableWhenSnapshotHasNone() {
+        fun at(utc: String) = Instant.parse(utc).toEpochMilli().also { SystemClock.setCurrentTimeMillis(it) }
+        fun hhmm(utc: String) = SimpleDateFormat("HH:mm", Locale.US).format(Date(Instant.parse(utc).toEpochMilli()))
+        // 15:00 UTC in January: London and New York are open, Asia is not; the overlap ends when London closes.
+        var now = at("2026-01-15T15:00:00Z")
+        save(WidgetSnapshot(SessionData("london", "London", "active", now - 3_600_000, now + 7_200_000), null, emptyList(), null, now))
+        var card = place(SessionCardWidgetProvider::class.java, R.layout.widget_session_card_2x2, 300, 120)
+        assertEquals("WITH NEW YORK · ENDS ${hhmm("2026-01-15T17:00:00Z")}", card.text(R.id.widget_card_secondary))
+        assertEquals("traderapp://session?focus=london", card.opens(R.id.widget_bottom_region))
+
+        // 18:00 UTC: New York alone is open, so no partner line.
+        now = at("2026-01-15T18:00:00Z")
+        save(WidgetSnapshot(SessionData("new_york", "New York", "active", now - 3_600_000, now + 3_600_000), null, emptyList(), null, now))
+        assertEquals(false, place(SessionCardWidgetProvider::class.java, R.layout.widget_session_card_2x2, 300, 120).shown(R.id.widget_card_secondary))
+
+        // A closed active session shows the next open once it is at least an hour away.
+        val next = SessionData("asia", "Asia", "upcoming", now + 7_200_000, null)
+        save(WidgetSnapshot(SessionData("new_york", "New York", "closed"), next, emptyList(), null, now))
+        card = place(SessionCardWidgetProvider::class.java, R.layout.widget_session_card_2x2, 300, 120)
+        assertEquals("OPENS ${hhmm("2026-01-15T20:00:00Z")}", card.text(R.id.widget_card_secondary))
     }
 }
