@@ -181,9 +181,9 @@ object ClockFaceRenderer {
                 // Midpoint converted from degrees to radians for sin().
                 val midAngle = (startAngle + sweep / 2f) * PI.toFloat() / 180f
                 val midSin = sin(midAngle)
-                // A negative sine means the midpoint is above the centre, since screen y grows
-                // downward.
-                val flip = midSin < 0f
+                // A positive sine means the midpoint is below the centre, since screen y grows
+                // downward; a clockwise path there would draw the label upside down.
+                val flip = midSin > 0f
                 // Degrees trimmed from each end of the label arc; 0.05 radian is about 2.8648
                 // degrees.
                 val inset = 2.864789f
@@ -192,7 +192,7 @@ object ClockFaceRenderer {
                 val displayName = session.displayName.uppercase()
                 val path = Path()
                 if (flip) {
-                    // Reversed direction for labels whose midpoint lies on the upper half
+                    // Reversed direction for labels whose midpoint lies on the lower half
                     path.addArc(labelArcRect, arcEnd, -(arcEnd - arcStart))
                 } else {
                     path.addArc(labelArcRect, arcStart, arcEnd - arcStart)
