@@ -7,19 +7,13 @@ import transport.EventSchema
 
 /**
  * Binds a part to the context it is built from (kind 9 the creation context, kind 11 the event
- * schema) and keeps the callbacks registered on it until they are run.
+ * schema) and keeps the callbacks registered on it.
  */
 class Binding(@JvmField val kind: Int, private val context: Provider<*>?) : Provider<Any?> {
     private val callbacks = ArrayList<Runnable>()
 
     fun register(callback: Runnable) {
         synchronized(callbacks) { callbacks.add(callback) }
-    }
-
-    /** Runs every registered callback once, in the order registered. */
-    fun runCallbacks() {
-        val pending = synchronized(callbacks) { ArrayList(callbacks).also { callbacks.clear() } }
-        pending.forEach { it.run() }
     }
 
     override fun get(): Any? {

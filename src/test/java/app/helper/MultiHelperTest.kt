@@ -11,7 +11,6 @@ import com.google.gson.reflect.TypeToken
 import common.Outcome
 import errors.UnmatchedBranchException
 import holders.ContextHolder
-import hooks.Binding
 import identity.*
 import java.io.File
 import java.util.EnumMap
@@ -143,7 +142,7 @@ class MultiHelperTest {
     }
 
     @Test
-    fun constructorsClearRestoredPreferencesOnceAndRegisterCallbacks() {
+    fun constructorClearsRestoredPreferencesOnce() {
         val prefs = context.getSharedPreferences("com.google.android.gms.appid", 0)
         prefs.edit().putString("token", "restored").commit()
         MultiHelper(context)
@@ -153,10 +152,5 @@ class MultiHelperTest {
         assertSame(prefs, MultiHelper(context).target)
         assertEquals("fresh", prefs.getString("token", null))
 
-        val binding = Binding(0, null)
-        var called = 0
-        MultiHelper(binding) { called++ }
-        binding.runCallbacks()
-        assertEquals(1, called)
     }
 }
