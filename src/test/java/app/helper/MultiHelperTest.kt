@@ -151,6 +151,5 @@ class MultiHelperTest {
         prefs.edit().putString("token", "fresh").commit()
         assertSame(prefs, MultiHelper(context).target)
         assertEquals("fresh", prefs.getString("token", null))
-
     }
 }
