@@ -10,15 +10,4 @@ class Completer {
     var cancellationFuture: ResolvableFuture<Void?>? = null
 
     fun set(value: Any?): Boolean = future?.delegate?.set(value) ?: false
-
-    fun setException(throwable: Throwable): Boolean = future?.delegate?.setException(throwable) ?: false
-
-    fun setCancelled(): Boolean = future?.delegate?.cancel(true) ?: false
-
-    /**
-     * Runs [listener] once the future is cancelled by its holder.
-     */
-    fun addCancellationListener(listener: Runnable, executor: java.util.concurrent.Executor) {
-        cancellationFuture?.addListener(listener, executor)
-    }
 }

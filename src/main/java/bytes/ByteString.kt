@@ -1,11 +1,9 @@
 package bytes
 
-/** An immutable string of bytes; utf8 caches its text once known. */
+/** An immutable string of bytes; utf8 keeps its text when it was made from one. */
 class ByteString(@JvmField val data: ByteArray) {
     @JvmField
     var utf8: String? = null
-
-    fun utf8(): String = utf8 ?: String(data, Charsets.UTF_8).also { utf8 = it }
 
     override fun equals(other: Any?): Boolean = other is ByteString && data.contentEquals(other.data)
 
