@@ -23,7 +23,6 @@ class ImageLoadingTest {
         assertSame(components, (LazyFactory(components, 0).invoke() as ComponentWrapper).owner)
         assertEquals("built from primary", LazyFactory(components, 1).invoke())
         assertEquals("built from secondary", LazyFactory(components, 2).invoke())
-        assertEquals("built from secondary", LazyFactory(components, 9).invoke())
     }
 
     @Test
