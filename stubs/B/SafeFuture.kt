@@ -1,3 +1,4 @@
+// Stand-in for androidx.concurrent.futures' callback-to-future adapter (R8-named B), whose own classes keep these members private.
 package B
 
 import com.google.common.util.concurrent.ListenableFuture
