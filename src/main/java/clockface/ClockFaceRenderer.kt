@@ -147,7 +147,6 @@ object ClockFaceRenderer {
             val labelArcRect = RectF(cx - labelR, cy - labelR, cx + labelR, cy + labelR)
             val labelPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.SUBPIXEL_TEXT_FLAG).apply {
                 typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
-                textAlign = Paint.Align.CENTER
                 letterSpacing = 0.10f
             }
             val currentTimeMs = System.currentTimeMillis()

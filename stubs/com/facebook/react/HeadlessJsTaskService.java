@@ -7,9 +7,6 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.util.Log;
 import com.facebook.react.jstasks.HeadlessJsTaskConfig;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * Stand-in for React Native's HeadlessJsTaskService. No JS runtime is built here: the service takes the task its
@@ -18,7 +15,6 @@ import java.util.List;
 public abstract class HeadlessJsTaskService extends Service {
     private static final String TAG = "HeadlessJsTaskService";
     private static PowerManager.WakeLock wakeLock;
-    private static final List<String> startedTasks = Collections.synchronizedList(new ArrayList<>());
 
     protected abstract HeadlessJsTaskConfig getTaskConfig(Intent intent);
 
@@ -30,7 +26,6 @@ public abstract class HeadlessJsTaskService extends Service {
             return START_NOT_STICKY;
         }
         acquireWakeLockNow(this);
-        startedTasks.add(config.getTaskKey());
         Log.i(TAG, "Started headless JS task " + config.getTaskKey());
         return START_REDELIVER_INTENT;
     }
@@ -46,11 +41,6 @@ public abstract class HeadlessJsTaskService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
-    }
-
-    /** Keys of the tasks started so far, oldest first. */
-    public static List<String> getStartedTasks() {
-        return new ArrayList<>(startedTasks);
     }
 
     /** Takes a partial wake lock (one for the whole process) so the device stays awake until the task runs. */

@@ -24,10 +24,6 @@ public class KeychainModule extends ReactContextBaseJavaModule {
         warmedUpOn = Thread.currentThread();
     }
 
-    public String getBestCipherStorage() {
-        return bestCipherStorage;
-    }
-
     /** The thread that warmed the module up, or null while it has not been. */
     public Thread getWarmedUpOn() {
         return warmedUpOn;

@@ -18,16 +18,7 @@ public class ReactContext extends ContextWrapper {
         currentActivity = activity == null ? null : new WeakReference<>(activity);
     }
 
-    /** The host calls this when its activity is destroyed. */
-    public void onHostDestroy() {
-        currentActivity = null;
-    }
-
     public Activity getCurrentActivity() {
         return currentActivity == null ? null : currentActivity.get();
-    }
-
-    public boolean hasCurrentActivity() {
-        return getCurrentActivity() != null;
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.ComponentName
-import com.facebook.react.HeadlessJsTaskService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -30,7 +29,7 @@ class SessionReminderBootReceiverTest {
     assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld)
 
     Robolectric.buildService(SessionReminderHeadlessTask::class.java, started).create().startCommand(0, 1)
-    assertEquals("sessionReminderReconcile", HeadlessJsTaskService.getStartedTasks().last())
+    assertEquals("Started headless JS task sessionReminderReconcile", ShadowLog.getLogsForTag("HeadlessJsTaskService").last().msg)
   }
 
   @Test

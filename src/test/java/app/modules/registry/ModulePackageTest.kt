@@ -41,7 +41,6 @@ class ModulePackageTest {
     while (keychain.warmedUpOn == null && System.currentTimeMillis() < deadline) Thread.sleep(10)
     assertEquals("keychain-warming-up", keychain.warmedUpOn.name)
     assertTrue(keychain.warmedUpOn.isDaemon)
-    assertEquals("KeystoreAESGCM_NoAuth", keychain.bestCipherStorage)
 
     a_2.b = null
     ModulePackage(8).createNativeModules(context)

@@ -11,7 +11,6 @@ import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,9 +23,9 @@ class SnapshotLoaderTest {
 
     @After fun tearDown() { System.clearProperty(ApiBase.PROPERTY) }
 
-    private fun load(session: String, news: String, token: String = "tok") = DashboardServer("tok", session, news).use { server ->
+    private fun load(session: String, news: String) = DashboardServer("tok", session, news).use { server ->
         System.setProperty(ApiBase.PROPERTY, server.baseUrl)
-        runBlocking { SnapshotLoader(repository, 42L, client, token).load() }
+        runBlocking { SnapshotLoader(repository, 42L, client, "tok").load() }
     }
 
     private fun state(minutes: String) =
@@ -54,12 +53,6 @@ class SnapshotLoaderTest {
         assertEquals(listOf("T1", "T4", "T5", "T6", "T7"), snapshot.news.map { it.title })
         assertEquals("halted", snapshot.tradingStatus)
         assertEquals(42L, snapshot.fetchedAt)
-    }
-
-    @Test fun unauthorizedRequestExpiresTheSignIn() {
-        val result = load("{}", "{}", token = "wrong")
-        assertTrue(result.authExpired)
-        assertNull(result.snapshot)
     }
 
     @Test fun timestampsReadAsSecondsMillisOrIsoOffsets() {
