@@ -9,7 +9,6 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
-import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 
 internal class SnapshotLoader(
@@ -59,7 +58,7 @@ internal class SnapshotLoader(
             } else null
         }
 
-        val nextSession = widgetData?.get("next_session")?.jsonObject?.let { body ->
+        val nextSession = (widgetData?.get("next_session") as? JsonObject)?.let { body ->
             val key = WidgetRepository.readString(body, "name") ?: WidgetRepository.readString(body, "key")
             key?.let {
                 SessionData(
@@ -74,7 +73,7 @@ internal class SnapshotLoader(
 
         val news = dashboardData?.let { body ->
             val array =
-                body["news"]?.jsonArray ?: body["events"]?.jsonArray ?: body["items"]?.jsonArray
+                body["news"] as? JsonArray ?: body["events"] as? JsonArray ?: body["items"] as? JsonArray
             array.orEmpty().mapNotNull { element ->
                 val item = runCatching { element.jsonObject }.getOrNull() ?: return@mapNotNull null
                 // Items without an id or a title are dropped before the limit of five is applied.

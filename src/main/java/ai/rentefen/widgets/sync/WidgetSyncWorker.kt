@@ -1,9 +1,11 @@
 package ai.rentefen.widgets.sync
 
 import android.content.Context
+import android.util.Log
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import render.WidgetRenderer
@@ -25,13 +27,14 @@ class WidgetSyncWorker(
         val store = SnapshotStore.lock.getWidgetStore(ctx)
 
         // Catches any exception from building the repository or fetching, so a failure ends up in
-        // the stale-snapshot branch.
+        // the stale-snapshot branch; a cancellation is passed on.
         val outcome = runCatching {
             val client = WidgetRepository(ctx)
             withContext(Dispatchers.IO) { client.fetchSnapshot() }
         }
         outcome.onFailure {
-            it.message
+            if (it is CancellationException) throw it
+            Log.w("WidgetSyncWorker", "Widget sync failed: ${it.message}")
         }
         val result = outcome.getOrNull()
 

@@ -55,6 +55,12 @@ class SnapshotLoaderTest {
         assertEquals(42L, snapshot.fetchedAt)
     }
 
+    @Test fun explicitNullNextSessionAndNewsFallThrough() {
+        val snapshot = load("""{"current": "asia", "next_session": null}""", """{"news": null, "items": [{"id": "1", "title": "T1"}]}""").snapshot!!
+        assertNull(snapshot.nextSession)
+        assertEquals(listOf("T1"), snapshot.news.map { it.title })
+    }
+
     @Test fun timestampsReadAsSecondsMillisOrIsoOffsets() {
         val body = Json.parseToJsonElement(
             """{"s": 1700000000, "ms": 1700000000000, "z": "2024-01-01T00:00:00Z",
