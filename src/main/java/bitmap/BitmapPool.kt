@@ -37,9 +37,9 @@ class BitmapPool : Pool<Bitmap> {
         this.currentSizeBytes = 0
     }
 
-    // This form only holds two resource ids read from the styled attributes.
+    // This form starts an empty cache and holds two resource ids read from the styled attributes.
     constructor(resourceHost: ResourceHost, bitmapBuckets: BitmapBuckets) {
-        this.bitmapCache = SparseArray<Any>()
+        this.bitmapCache = LruBitmapCache(12)
         this.sizePolicy = resourceHost
         val attributes = bitmapBuckets.head as TypedArray
         // Index 28 and index 53 of the styled attributes, with 0 when no id is set; these are
@@ -50,18 +50,17 @@ class BitmapPool : Pool<Bitmap> {
 
     override fun get(size: Int): Bitmap {
         synchronized(this) {
-            // Evict pooled bitmaps until nothing is left in the pool.
-            if (this.currentSizeBytes > 0) {
-                while (this.currentSizeBytes > 0) {
-                    // Empties the whole pool before each lookup, dropping every pooled bitmap's
-                    // size from the running total; the loop also ends early when pop returns null.
+            // Evict pooled bitmaps until the pool is back within its limit.
+            if (this.currentSizeBytes > this.maxSizeBytes) {
+                while (this.currentSizeBytes > this.maxSizeBytes) {
+                    // Drops the least recently used bitmaps' sizes from the running total; the
+                    // loop also ends early when pop returns null.
                     val removedBitmap = (bitmapCache as LruBitmapCache).pop() as Bitmap? ?: break
                     val itemSize = BitmapUtil.getSizeInBytes(removedBitmap)
                     this.currentSizeBytes -= itemSize
                 }
             }
-            // After the drain above, any bitmap found here is charged against the total again, so
-            // the count can go below zero.
+            // A pooled bitmap found here leaves the pool, so its size leaves the total.
             val bitmap = (bitmapCache as LruBitmapCache).get(size)
             bitmap?.let {
                 val itemSize = BitmapUtil.getSizeInBytes(it)
@@ -127,11 +126,11 @@ class BitmapPool : Pool<Bitmap> {
                         }
                     }
                 }
+                synchronized(this) {
+                    // Counts only a bitmap that went into the pool.
+                    this.currentSizeBytes += itemSize
+                }
             }
-        }
-        synchronized(this) {
-            // Counts the bitmap's size even when it was not reusable or was already pooled.
-            this.currentSizeBytes += itemSize
         }
     }
 }

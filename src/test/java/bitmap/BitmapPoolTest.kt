@@ -1,16 +1,17 @@
 package bitmap
 
 import android.graphics.Bitmap
+import cache.BitmapBuckets
 import cache.LruBitmapCache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import pool.BucketEntry
 import pool.PoolSizer
 
@@ -22,7 +23,7 @@ class BitmapPoolTest {
     private fun bitmap(bytes: Int) = Bitmap.createBitmap(1, bytes, Bitmap.Config.ALPHA_8)
 
     @Test
-    fun getDrainsPoolThenReusesOrMakesOneByteRows() {
+    fun getTrimsToLimitThenReusesOrMakesOneByteRows() {
         val made = pool.get(40)
         assertEquals(1, made.width)
         assertEquals(40, made.height)
@@ -32,35 +33,41 @@ class BitmapPoolTest {
         pool.release(made)
         assertEquals(40, pool.currentSizeBytes)
         assertTrue(made in cache.pooledItems)
-        // the drain empties the pool before the lookup, so a fresh bitmap comes back
-        assertNotSame(made, pool.get(40))
+        assertSame(made, pool.get(40))
         assertEquals(0, pool.currentSizeBytes)
-        assertTrue(cache.pooledItems.isEmpty())
 
-        // with nothing counted, the pooled bitmap of the asked size is reused and charged again
-        val pooled = bitmap(30)
-        pool.release(pooled)
-        pool.currentSizeBytes = 0
-        assertSame(pooled, pool.get(30))
-        assertEquals(-30, pool.currentSizeBytes)
+        // over the limit, the least recently used bitmaps are evicted before the lookup
+        val old = bitmap(60)
+        val recent = bitmap(50)
+        pool.release(old)
+        pool.release(recent)
+        assertSame(recent, pool.get(50))
+        assertFalse(old in cache.pooledItems)
+        assertEquals(0, pool.currentSizeBytes)
     }
 
     @Test
-    fun releaseDropsOversizedPoolsReusableAndCountsEveryAccepted() {
+    fun releaseDropsOversizedAndCountsOnlyPooled() {
         pool.release(bitmap(101))
         assertEquals(0, pool.currentSizeBytes)
         assertTrue(cache.pooledItems.isEmpty())
 
         val immutable = bitmap(10).copy(Bitmap.Config.ALPHA_8, false)
         pool.release(immutable)
-        assertEquals(10, pool.currentSizeBytes)
+        assertEquals(0, pool.currentSizeBytes)
         assertFalse(immutable in cache.pooledItems)
 
         val twice = bitmap(20)
         pool.release(twice)
         pool.release(twice)
-        assertEquals(50, pool.currentSizeBytes)
+        assertEquals(20, pool.currentSizeBytes)
         assertEquals(1, cache.buckets.entries.get(20).values.size)
+
+        // a pool built from styled attributes pools too
+        val styled = BitmapPool(ResourceHost(), BitmapBuckets().apply {
+            head = RuntimeEnvironment.getApplication().obtainStyledAttributes(IntArray(54) { android.R.attr.text })
+        })
+        styled.release(styled.get(10))
     }
 
     @Test
