@@ -166,9 +166,9 @@ object ClockFaceRenderer {
                         effectiveEndH = min(effectiveEndH, otherStart)
                     }
                 }
-                // This length is not wrapped modulo 24, so when the end hour is below the start
-                // hour the difference is negative and the half-hour floor below applies.
-                var dur = effectiveEndH - startH
+                // Wrapped modulo 24 like the ring arc, so a label of a session that crosses
+                // midnight UTC spans its whole arc.
+                var dur = (effectiveEndH - startH + 24f) % 24f
                 if (dur < 0.5f) dur = 0.5f
                 val startAngle = startH / 24f * 360f - 90f
                 val sweep = dur / 24f * 360f

@@ -192,9 +192,9 @@ class SessionCardWidgetProvider : AppWidgetProvider() {
 
                     // ── Secondary info line (LARGE only) ───────────────────
                     // Overlap partner while open, upcoming-open time otherwise.
-                    val secondaryText: String? = if (active != null) {
-                        val overlapPartners = active.overlapWith
-                        if (isOpen) {
+                    val secondaryText: String? = if (active != null || upcoming != null) {
+                        val overlapPartners = active?.overlapWith.orEmpty()
+                        if (isOpen && active != null) {
                             // Without overlap data on the active session, a partner is found from
                             // the static overlap table at the current time. The active session's
                             // own name is skipped case-insensitively so it is never listed as its
