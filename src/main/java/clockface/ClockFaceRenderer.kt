@@ -37,7 +37,7 @@ object ClockFaceRenderer {
      */
     fun drawFace(size: Int, activeKeys: Set<String>, minimal: Boolean): Bitmap {
         val bmp = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
-        val c = Canvas(bmp)
+        val canvas = Canvas(bmp)
         val cx = size / 2f
         val cy = size / 2f
         // The 0.99 factor and the 0.5 px rim inset keep the 1 px outer stroke inside the bitmap
@@ -49,14 +49,14 @@ object ClockFaceRenderer {
             Shader.TileMode.CLAMP
         )
         val facePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { shader = faceGradient }
-        c.drawCircle(cx, cy, outerR, facePaint)
+        canvas.drawCircle(cx, cy, outerR, facePaint)
         // Outer hairline rim around the whole face
         val outerRimPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = 0x38FADBA3.toInt()
             style = Paint.Style.STROKE
             strokeWidth = 1f
         }
-        c.drawCircle(cx, cy, outerR - 0.5f, outerRimPaint)
+        canvas.drawCircle(cx, cy, outerR - 0.5f, outerRimPaint)
         val glassR = size / 2f * 0.80f
         val glassGradient = RadialGradient(
             cx, cy - glassR * 0.16f,
@@ -66,14 +66,14 @@ object ClockFaceRenderer {
             Shader.TileMode.CLAMP
         )
         val glassPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { shader = glassGradient }
-        c.drawCircle(cx, cy, glassR, glassPaint)
+        canvas.drawCircle(cx, cy, glassR, glassPaint)
         // Glass inner rim
         val glassRimPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = 0x24FADBA3.toInt()
             style = Paint.Style.STROKE
             strokeWidth = 1f
         }
-        c.drawCircle(cx, cy, glassR, glassRimPaint)
+        canvas.drawCircle(cx, cy, glassR, glassRimPaint)
         val numeralR = size / 2f * 0.895f
         val numPaintReg = Paint(Paint.ANTI_ALIAS_FLAG or Paint.SUBPIXEL_TEXT_FLAG).apply {
             typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL)
@@ -99,7 +99,7 @@ object ClockFaceRenderer {
             // Moves the baseline by half of (ascent + descent), so the glyphs are centred
             // vertically on the numeral point rather than sitting on it.
             val textBaselineY = ny - (metrics.ascent + metrics.descent) / 2f
-            c.drawText(StringUtils.pad(2, i.toString()), nx, textBaselineY, paint)
+            canvas.drawText(StringUtils.pad(2, i.toString()), nx, textBaselineY, paint)
         }
         val ringR = size / 2f * 0.60f
         val ringBgPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -107,7 +107,7 @@ object ClockFaceRenderer {
             style = Paint.Style.STROKE
             strokeWidth = size / 2f * 0.115f
         }
-        c.drawCircle(cx, cy, ringR, ringBgPaint)
+        canvas.drawCircle(cx, cy, ringR, ringBgPaint)
         val arcRect = RectF(cx - ringR, cy - ringR, cx + ringR, cy + ringR)
         val currentTime = System.currentTimeMillis()
         TradingSessions.sessions.forEach { session ->
@@ -125,7 +125,7 @@ object ClockFaceRenderer {
             val startAngle = startH / 24f * 360f - 90f
             val sweep = dur / 24f * 360f
             val isActive = activeKeys.contains(key)
-            val zc = zoneColors(key)
+            val colors = zoneColors(key)
             val arcPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 style = Paint.Style.STROKE
                 strokeWidth = size / 2f * 0.115f
@@ -134,13 +134,13 @@ object ClockFaceRenderer {
             if (isActive) {
                 arcPaint.shader = LinearGradient(
                     cx - ringR, cy - ringR, cx + ringR, cy + ringR,
-                    zc.gradientStart, zc.gradientEnd,
+                    colors.gradientStart, colors.gradientEnd,
                     Shader.TileMode.CLAMP
                 )
             } else {
-                arcPaint.color = zc.ringColor
+                arcPaint.color = colors.ringColor
             }
-            c.drawArc(arcRect, startAngle, sweep, false, arcPaint)
+            canvas.drawArc(arcRect, startAngle, sweep, false, arcPaint)
         }
         if (!minimal) {
             val labelR = size / 2f * 0.610f
@@ -173,9 +173,9 @@ object ClockFaceRenderer {
                 val startAngle = startH / 24f * 360f - 90f
                 val sweep = dur / 24f * 360f
                 val isActive = activeKeys.contains(key)
-                val zc = zoneColors(key)
+                val colors = zoneColors(key)
                 labelPaint.textSize = size / 2f * (0.062f)
-                labelPaint.color = if (isActive) 0xFF181A1F.toInt() else zc.textColor
+                labelPaint.color = if (isActive) 0xFF181A1F.toInt() else colors.textColor
                 labelPaint.alpha = 255
                 // Midpoint converted from degrees to radians for sin().
                 val midAngle = (startAngle + sweep / 2f) * PI.toFloat() / 180f
@@ -205,7 +205,7 @@ object ClockFaceRenderer {
                 var labelHOffset = if (hOffset < 0f) 0f else hOffset
                 val metrics = labelPaint.fontMetrics
                 val vTextOffset = -(metrics.ascent + metrics.descent) / 2f // vertically centered
-                c.drawTextOnPath(displayName, path, labelHOffset, vTextOffset, labelPaint)
+                canvas.drawTextOnPath(displayName, path, labelHOffset, vTextOffset, labelPaint)
             }
         }
         if (!minimal) {
@@ -218,15 +218,15 @@ object ClockFaceRenderer {
                 alpha = 165
             }
             for (i in 0 until 12) {
-                val min = i * 5
+                val minute = i * 5
                 // Minute labels divide the same circle into 60, so 15 falls where hour 6 is and 30
                 // where hour 12 is.
-                val angle = (min / 60f) * 2f * PI.toFloat() - PI.toFloat() / 2f
+                val angle = (minute / 60f) * 2f * PI.toFloat() - PI.toFloat() / 2f
                 val nx = cx + minuteR * cos(angle)
                 val ny = cy + minuteR * sin(angle)
                 val metrics = minutePaint.fontMetrics
                 val textY = ny - (metrics.ascent + metrics.descent) / 2f
-                c.drawText(StringUtils.pad(2, min.toString()), nx, textY, minutePaint)
+                canvas.drawText(StringUtils.pad(2, minute.toString()), nx, textY, minutePaint)
             }
         }
         val centerDiscR = size / 2f * 0.51f
@@ -236,7 +236,7 @@ object ClockFaceRenderer {
             style = Paint.Style.STROKE
             strokeWidth = 1f
         }
-        c.drawCircle(cx, cy, centerDiscR, discRimPaint)
+        canvas.drawCircle(cx, cy, centerDiscR, discRimPaint)
         val utcPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.SUBPIXEL_TEXT_FLAG).apply {
             typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
             textAlign = Paint.Align.CENTER
@@ -248,7 +248,7 @@ object ClockFaceRenderer {
 
         val utcMetrics = utcPaint.fontMetrics
         val utcY = cy - size / 2f * 0.20f - (utcMetrics.ascent + utcMetrics.descent) / 2f
-        c.drawText("UTC", cx, utcY, utcPaint)
+        canvas.drawText("UTC", cx, utcY, utcPaint)
 
         return bmp
     }
@@ -296,14 +296,14 @@ object ClockFaceRenderer {
         // The lock keeps cachedBitmap and cachedKey changing together; a recycled cached bitmap is
         // redrawn instead of reused.
         val face = synchronized(this) {
-            val c = cachedBitmap
-            if (c == null || c.isRecycled || cachedKey != key) {
+            val cached = cachedBitmap
+            if (cached == null || cached.isRecycled || cachedKey != key) {
                 drawFace(size, resolvedActiveKeys, minimal).also {
                     cachedBitmap = it
                     cachedKey = key
                 }
             } else {
-                c
+                cached
             }
         }
         // The hands are drawn onto a mutable copy so the cached face stays without hands; if the
@@ -314,27 +314,27 @@ object ClockFaceRenderer {
         
         // 1. Hour hand
         val currentMs = System.currentTimeMillis()
-        val hBmp = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
-        val hc = Canvas(hBmp)
+        val hourBmp = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+        val hourCanvas = Canvas(hourBmp)
         val cx = size / 2f
         val cy = size / 2f
         val cal = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = currentMs }
         // Fraction of a 24-hour turn, e.g. 12:30:00 gives (12 + 0.5) / 24 ≈ 0.521, just past the
         // bottom of the dial.
-        fun hh(h: Int, m: Int, sec: Int) = (h + m / 60f + sec / 3600f) / 24f
-        val hAngle = hh(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND)) * 2f * PI.toFloat() - PI.toFloat() / 2f
+        fun dayFraction(h: Int, m: Int, sec: Int) = (h + m / 60f + sec / 3600f) / 24f
+        val hAngle = dayFraction(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND)) * 2f * PI.toFloat() - PI.toFloat() / 2f
         // The tail is a short extension on the opposite side of the centre, half a turn (PI) away.
         val hTip  = polarPoint(cx, cy, size / 2f * 0.310f, hAngle)
         val hTail = polarPoint(cx, cy, size / 2f * 0.060f, hAngle + PI.toFloat())
         val hPaintOut = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = 0xFFFADBA3.toInt(); style = Paint.Style.STROKE; strokeWidth = size / 2f * 0.024f; strokeCap = Paint.Cap.ROUND
         }
-        hc.drawLine(hTail.x, hTail.y, hTip.x, hTip.y, hPaintOut)
+        hourCanvas.drawLine(hTail.x, hTail.y, hTip.x, hTip.y, hPaintOut)
 
         // 2. Minute hand
         val mMs    = System.currentTimeMillis()
-        val mBmp   = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
-        val mCanvas = Canvas(mBmp)
+        val minuteBmp = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+        val minuteCanvas = Canvas(minuteBmp)
         val mCal   = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = mMs }
         // Minute fraction of one turn, e.g. 15:30 gives (15 + 0.5) / 60 ≈ 0.258, just past 3
         // o'clock.
@@ -345,39 +345,38 @@ object ClockFaceRenderer {
         val mPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = 0xFFC24747.toInt(); style = Paint.Style.STROKE; strokeWidth = size / 2f * 0.012f; strokeCap = Paint.Cap.ROUND; alpha = 242
         }
-        mCanvas.drawLine(mTail.x, mTail.y, mTip.x, mTip.y, mPaint)
+        minuteCanvas.drawLine(mTail.x, mTail.y, mTip.x, mTip.y, mPaint)
 
         // 3. Center Dot
-        val cBmp = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
-        val dc   = Canvas(cBmp)
-        val cx2  = size / 2f; val cy2 = size / 2f
+        val hubBmp = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+        val hubCanvas = Canvas(hubBmp)
         val hubR = size / 2f * 0.045f
         val hubGrad = RadialGradient(
-            cx2, cy2 - hubR * 0.20f, hubR * 0.60f * 2f,
+            cx, cy - hubR * 0.20f, hubR * 0.60f * 2f,
             intArrayOf(0xFFFADBA3.toInt(), 0xFF19817B.toInt()), floatArrayOf(0f, 1f), Shader.TileMode.CLAMP
         )
         val hubBgPaint  = Paint(Paint.ANTI_ALIAS_FLAG).apply { shader = hubGrad }
-        dc.drawCircle(cx2, cy2, hubR, hubBgPaint)
+        hubCanvas.drawCircle(cx, cy, hubR, hubBgPaint)
         val hubRimPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = 0xFF181A1F.toInt(); style = Paint.Style.STROKE; strokeWidth = size / 2f * 0.0045f
         }
-        dc.drawCircle(cx2, cy2, hubR, hubRimPaint)
+        hubCanvas.drawCircle(cx, cy, hubR, hubRimPaint)
         val hubCenterR = size / 2f * 0.013f
         val hubCenterPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0xFF181A1F.toInt() }
-        dc.drawCircle(cx2, cy2, hubCenterR, hubCenterPaint)
+        hubCanvas.drawCircle(cx, cy, hubCenterR, hubCenterPaint)
 
         // Layer the hands and hub over the face
         val finalCanvas = Canvas(bmp)
         // An identity matrix, so each layer is drawn unscaled at the origin, matching the face
         // size.
-        val m = Matrix()
+        val identity = Matrix()
         // Draw order is hour hand, then minute hand, then hub, so the hub covers both hands'
         // tails.
-        finalCanvas.drawBitmap(hBmp, m, null)
-        finalCanvas.drawBitmap(mBmp, m, null)
-        finalCanvas.drawBitmap(cBmp, m, null)
+        finalCanvas.drawBitmap(hourBmp, identity, null)
+        finalCanvas.drawBitmap(minuteBmp, identity, null)
+        finalCanvas.drawBitmap(hubBmp, identity, null)
         // The layers are recycled only after they have been composited onto bmp.
-        hBmp.recycle(); mBmp.recycle(); cBmp.recycle()
+        hourBmp.recycle(); minuteBmp.recycle(); hubBmp.recycle()
 
         return bmp
     }

@@ -16,11 +16,11 @@ object WidgetRenderer {
         val manager = AppWidgetManager.getInstance(context) ?: return
         val clock = SessionsClockWidgetProvider()
         val painters = listOf<Pair<Class<*>, (Int, Bundle?) -> Unit>>(
-            SessionCardWidgetProvider::class.java to { id, o -> SessionCardWidgetProvider.updateWidget(context, manager, id, o) },
-            NewsWidgetProvider::class.java to { id, o -> NewsWidgetProvider.updateWidget(context, manager, id, o) },
-            CombinedWidgetProvider::class.java to { id, o -> CombinedWidgetProvider.updateWidget(context, manager, id, o) },
-            SessionWidgetProvider::class.java to { id, o -> SessionWidgetProvider.updateWidget(context, manager, id, o) },
-            SessionsClockWidgetProvider::class.java to { id, o -> clock.updateWidget(context, manager, id, o) },
+            SessionCardWidgetProvider::class.java to { id, options -> SessionCardWidgetProvider.updateWidget(context, manager, id, options) },
+            NewsWidgetProvider::class.java to { id, options -> NewsWidgetProvider.updateWidget(context, manager, id, options) },
+            CombinedWidgetProvider::class.java to { id, options -> CombinedWidgetProvider.updateWidget(context, manager, id, options) },
+            SessionWidgetProvider::class.java to { id, options -> SessionWidgetProvider.updateWidget(context, manager, id, options) },
+            SessionsClockWidgetProvider::class.java to { id, options -> clock.updateWidget(context, manager, id, options) },
         )
         for ((provider, paint) in painters) {
             for (id in manager.getAppWidgetIds(ComponentName(context, provider))) {

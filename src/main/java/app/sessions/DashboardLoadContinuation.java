@@ -53,13 +53,13 @@ public final class DashboardLoadContinuation extends kotlin.coroutines.jvm.inter
             case 0:
                 // Variants 0 and 1 do not use input; they run with the receiver they were built
                 // with.
-                return ((DashboardLoadContinuation) create((kotlinx.coroutines.CoroutineScope) input, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
+                return ((DashboardLoadContinuation) create(input, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
             case 1:
-                return ((DashboardLoadContinuation) create((kotlinx.coroutines.CoroutineScope) input, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
+                return ((DashboardLoadContinuation) create(input, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
             default:
                 // A pref write finishes in one step, so this returns Done whatever invokeSuspend
                 // returns.
-                DashboardLoadContinuation dashboardLoadContinuation = (DashboardLoadContinuation) create((androidx.datastore.preferences.core.MutablePreferences) input, (kotlin.coroutines.Continuation) completion);
+                DashboardLoadContinuation dashboardLoadContinuation = (DashboardLoadContinuation) create(input, (kotlin.coroutines.Continuation) completion);
                 kotlin.Unit done = kotlin.Unit.INSTANCE;
                 dashboardLoadContinuation.invokeSuspend(done);
                 return done;
@@ -73,19 +73,13 @@ public final class DashboardLoadContinuation extends kotlin.coroutines.jvm.inter
                 kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 // Rethrows a failure passed in from the step that resumed this one.
                 kotlin.ResultKt.throwOnFailure(result);
-                WidgetRepository repository = (WidgetRepository) this.receiver;
-                OkHttpClient client = (OkHttpClient) this.target;
-                String newsUrl = WidgetRepository.NEWS_URL;
                 // Returns what fetchJson returns, which may be a suspension marker for the caller
                 // to handle.
-                return repository.fetchJson(client, newsUrl, (String) this.argument);
+                return ((WidgetRepository) this.receiver).fetchJson((OkHttpClient) this.target, WidgetRepository.NEWS_URL, (String) this.argument);
             case 1:
                 kotlin.coroutines.intrinsics.CoroutineSingletons suspended2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(result);
-                WidgetRepository repository2 = (WidgetRepository) this.receiver;
-                OkHttpClient client2 = (OkHttpClient) this.target;
-                String sessionUrl = WidgetRepository.SESSION_URL;
-                return repository2.fetchJson(client2, sessionUrl, (String) this.argument);
+                return ((WidgetRepository) this.receiver).fetchJson((OkHttpClient) this.target, WidgetRepository.SESSION_URL, (String) this.argument);
             default:
                 kotlin.coroutines.intrinsics.CoroutineSingletons suspended3 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(result);

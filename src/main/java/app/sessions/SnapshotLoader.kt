@@ -12,29 +12,29 @@ import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonObject
 
 internal class SnapshotLoader(
-    private val parser: WidgetRepository,
+    private val repository: WidgetRepository,
     private val fetchedAtMs: Long,
-    private val source: OkHttpClient,
-    private val sourceId: String
+    private val client: OkHttpClient,
+    private val token: String
 ) {
     suspend fun load(): Result = coroutineScope {
-        val widgetDeferred = async { parser.dashboardLoad(source, sourceId, dashboard = false) }
-        val dashboardDeferred = async { parser.dashboardLoad(source, sourceId, dashboard = true) }
+        val sessionDeferred = async { repository.dashboardLoad(client, token, news = false) }
+        val newsDeferred = async { repository.dashboardLoad(client, token, news = true) }
         // Both requests start before either is awaited, so they run concurrently.
-        val widgetResult = widgetDeferred.await()
-        val dashboardResult = dashboardDeferred.await()
+        val sessionResult = sessionDeferred.await()
+        val newsResult = newsDeferred.await()
 
         // Either call failing authorisation discards both bodies, so no partial snapshot is built
         // with stale credentials.
-        if (widgetResult.unauthorized || dashboardResult.unauthorized) {
+        if (sessionResult.unauthorized || newsResult.unauthorized) {
             return@coroutineScope Result(snapshot = null, authExpired = true)
         }
 
         // Unwrap an optional "data" envelope
-        val widgetData = (widgetResult.body?.get("data") as? JsonObject) ?: widgetResult.body
-        val dashboardData = (dashboardResult.body?.get("data") as? JsonObject) ?: dashboardResult.body
+        val sessionBody = (sessionResult.body?.get("data") as? JsonObject) ?: sessionResult.body
+        val newsBody = (newsResult.body?.get("data") as? JsonObject) ?: newsResult.body
 
-        val session = widgetData?.let { body ->
+        val session = sessionBody?.let { body ->
             val state = WidgetRepository.readString(body, "current")
             // "off_hours" and a missing state both mean no current session.
             if (state != null && state != "off_hours") {
@@ -58,7 +58,7 @@ internal class SnapshotLoader(
             } else null
         }
 
-        val nextSession = (widgetData?.get("next_session") as? JsonObject)?.let { body ->
+        val nextSession = (sessionBody?.get("next_session") as? JsonObject)?.let { body ->
             val key = WidgetRepository.readString(body, "name") ?: WidgetRepository.readString(body, "key")
             key?.let {
                 SessionData(
@@ -71,7 +71,7 @@ internal class SnapshotLoader(
             }
         }
 
-        val news = dashboardData?.let { body ->
+        val news = newsBody?.let { body ->
             val array =
                 body["news"] as? JsonArray ?: body["events"] as? JsonArray ?: body["items"] as? JsonArray
             array.orEmpty().mapNotNull { element ->
@@ -90,7 +90,7 @@ internal class SnapshotLoader(
             }.take(5)
         }.orEmpty()
 
-        val tradingStatus = dashboardData?.let { body ->
+        val tradingStatus = newsBody?.let { body ->
             WidgetRepository.readString(body, "trading_status") ?: WidgetRepository.readString(body, "status")
         }
 

@@ -17,13 +17,12 @@ public final class SnapshotStore {
      */
     public static volatile SnapshotStore instance;
     public static final DataCodec lock;
-    public static final JsonCodec serializerProvider;
+    public static final JsonCodec json;
     public final SharedPreferences prefs;
 
     static {
-        DataCodec codec = new DataCodec(24);
-        lock = codec;
-        serializerProvider = X_2.a(new runtime.IndexedBlock(16));
+        lock = new DataCodec(24);
+        json = X_2.a(new runtime.IndexedBlock(16));
     }
 
     public SnapshotStore(SharedPreferences sharedPreferences) {
@@ -33,13 +32,13 @@ public final class SnapshotStore {
     // returns null when nothing is stored or decoding fails
     public final WidgetSnapshot readSnapshot() {
         Object snapshot;
-        String string = this.prefs.getString("snapshot_json", null);
-        if (string == null) {
+        String snapshotJson = this.prefs.getString("snapshot_json", null);
+        if (snapshotJson == null) {
             return null;
         }
         try {
             // A malformed or outdated JSON value is caught below instead of being thrown.
-            snapshot = (WidgetSnapshot) serializerProvider.decode((kotlinx.serialization.KSerializer) WidgetSnapshot.Companion.serializer(), string);
+            snapshot = json.decode(WidgetSnapshot.Companion.serializer(), snapshotJson);
         } catch (Throwable th) {
             snapshot = kotlin.ResultKt.createFailure(th);
         }

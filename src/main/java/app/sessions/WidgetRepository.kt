@@ -59,14 +59,14 @@ class WidgetRepository(private val context: Context) {
         return SnapshotLoader(this, System.currentTimeMillis(), client, token).load()
     }
 
-    /** GETs the news ([dashboard] true) or the session document on the IO dispatcher. */
+    /** GETs the news ([news] true) or the session document on the IO dispatcher. */
     @Suppress("UNCHECKED_CAST")
-    suspend fun dashboardLoad(client: OkHttpClient, token: String, dashboard: Boolean): HttpResult {
-        val load = DashboardLoadContinuation(this, client, token, null, if (dashboard) 0 else 1)
+    suspend fun dashboardLoad(client: OkHttpClient, token: String, news: Boolean): HttpResult {
+        val load = DashboardLoadContinuation(this, client, token, null, if (news) 0 else 1)
         val result = withContext(Dispatchers.IO, load as suspend CoroutineScope.() -> HttpResult)
         // A request that failed for another reason than auth fails the whole load, so the stored
         // snapshot stays.
-        if (result.body == null && !result.unauthorized) throw IOException("No usable response for the ${if (dashboard) "news" else "session"} document")
+        if (result.body == null && !result.unauthorized) throw IOException("No usable response for the ${if (news) "news" else "session"} document")
         return result
     }
 

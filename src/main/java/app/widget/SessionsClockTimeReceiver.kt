@@ -53,6 +53,6 @@ class SessionsClockTimeReceiver : BroadcastReceiver() {
 
         /** Registers the one clock receiver with the application ([TaggedDispatcher.register]). */
         @JvmField
-        val pool: TaggedDispatcher = TaggedDispatcher.getInstance()
+        val registrar: TaggedDispatcher = TaggedDispatcher.getInstance()
     }
 }

@@ -56,7 +56,7 @@ class HapticsModule(reactContext: ReactApplicationContext) :
       vibrator.vibrate(HapticEffects.tick())
     } else {
       // Before API 26 only a plain duration exists: a 12 ms pulse.
-      vibrator.vibrate(12L)
+      vibrator.vibrate(HapticEffects.TICK_MS)
     }
   }
 

@@ -6,7 +6,7 @@ import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.os.Bundle
 import android.widget.RemoteViews
-import com.google.android.gms.internal.auth.S_2
+import com.google.android.gms.internal.auth.WidgetViews
 import reporting.ErrorReporter
 import app.sessions.SnapshotStore
 import app.widget.WidgetSyncScheduler
@@ -39,9 +39,9 @@ class CombinedWidgetProvider : AppWidgetProvider() {
       // With no snapshot, news is empty, so getOrNull yields null for every slot.
       val news = snapshot?.news ?: emptyList()
 
-      S_2.h(context, views, snapshot)
-      S_2.i(context, views, snapshot?.tradingStatus)
-      S_2.f(
+      WidgetViews.bindSessionRegion(context, views, snapshot)
+      WidgetViews.bindTradingStatus(context, views, snapshot?.tradingStatus)
+      WidgetViews.bindNewsRow(
         context,
         views,
         news.getOrNull(0),
@@ -53,8 +53,8 @@ class CombinedWidgetProvider : AppWidgetProvider() {
       // The second news row and the extra session content exist only in the 4x2 and 4x4 layouts;
       // setting them on a smaller layout would target missing views.
       if (layoutRes == R.layout.widget_combined_4x2 || layoutRes == R.layout.widget_combined_4x4) {
-        S_2.g(context, views, snapshot)
-        S_2.f(
+        WidgetViews.bindNextSession(context, views, snapshot)
+        WidgetViews.bindNewsRow(
           context,
           views,
           news.getOrNull(1),
@@ -62,11 +62,11 @@ class CombinedWidgetProvider : AppWidgetProvider() {
           R.id.widget_news_time_2,
           R.id.widget_news_currency_2
         )
-        S_2.c(context, views)
+        WidgetViews.bindRefreshButton(context, views)
       }
       // Only the 4x4 layout holds a third news row.
       if (layoutRes == R.layout.widget_combined_4x4) {
-        S_2.f(
+        WidgetViews.bindNewsRow(
           context,
           views,
           news.getOrNull(2),
@@ -77,13 +77,13 @@ class CombinedWidgetProvider : AppWidgetProvider() {
       }
 
       // Session region deep-links to the session tab; news region deep-links to the news tab.
-      S_2.d(
+      WidgetViews.bindDeepLink(
         context,
         views,
         R.id.widget_session_region,
         "traderapp://session"
       )
-      S_2.d(context, views, R.id.widget_news_region, "traderapp://news")
+      WidgetViews.bindDeepLink(context, views, R.id.widget_news_region, "traderapp://news")
 
       // Update failures are reported instead of crashing the broadcast receiver.
       runCatching { appWidgetManager.updateAppWidget(appWidgetId, views) }

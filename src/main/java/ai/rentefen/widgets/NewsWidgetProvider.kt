@@ -6,7 +6,7 @@ import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.os.Bundle
 import android.widget.RemoteViews
-import com.google.android.gms.internal.auth.S_2
+import com.google.android.gms.internal.auth.WidgetViews
 import reporting.ErrorReporter
 import app.sessions.SnapshotStore
 import app.widget.WidgetSyncScheduler
@@ -36,8 +36,8 @@ class NewsWidgetProvider : AppWidgetProvider() {
       val views = RemoteViews(context.packageName, layoutRes)
       val news = snapshot?.news ?: emptyList()
 
-      S_2.i(context, views, snapshot?.tradingStatus)
-      S_2.f(
+      WidgetViews.bindTradingStatus(context, views, snapshot?.tradingStatus)
+      WidgetViews.bindNewsRow(
         context,
         views,
         news.getOrNull(0),
@@ -48,7 +48,7 @@ class NewsWidgetProvider : AppWidgetProvider() {
 
       // Only 4x2 has the second and third news rows and the extra content.
       if (layoutRes == R.layout.widget_news_4x2) {
-        S_2.f(
+        WidgetViews.bindNewsRow(
           context,
           views,
           news.getOrNull(1),
@@ -56,7 +56,7 @@ class NewsWidgetProvider : AppWidgetProvider() {
           R.id.widget_news_time_2,
           R.id.widget_news_currency_2
         )
-        S_2.f(
+        WidgetViews.bindNewsRow(
           context,
           views,
           news.getOrNull(2),
@@ -64,10 +64,10 @@ class NewsWidgetProvider : AppWidgetProvider() {
           R.id.widget_news_time_3,
           R.id.widget_news_currency_3
         )
-        S_2.c(context, views)
+        WidgetViews.bindRefreshButton(context, views)
       }
       // The whole widget opens the news tab.
-      S_2.d(context, views, R.id.widget_root, "traderapp://news")
+      WidgetViews.bindDeepLink(context, views, R.id.widget_root, "traderapp://news")
 
       // A failed update is reported, not thrown.
       runCatching { appWidgetManager.updateAppWidget(appWidgetId, views) }

@@ -17,11 +17,12 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
 import android.widget.RemoteViews
-import com.google.android.gms.internal.auth.S_2
+import com.google.android.gms.internal.auth.WidgetViews
 import display.WidgetSize
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.math.PI
 import app.widget.WidgetSyncScheduler
 import app.sessions.OverlapDetails
 import app.sessions.SnapshotStore
@@ -291,14 +292,14 @@ class SessionCardWidgetProvider : AppWidgetProvider() {
                             floatArrayOf(0f, 1f),
                             Shader.TileMode.CLAMP,
                         )
-                        val linePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+                        val haloPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                             this.shader = shader
                         }
                         // Rounded corners scale with the bitmap width (16 px per 360 px, clamped).
-                        val density = w / 360f
+                        val widthScale = w / 360f
                         // w=360 gives 16 px corners, w=720 gives 32 px. The clamp keeps the radius
                         // between 16 and 64 px.
-                        val cornerPx = density.coerceIn(1f, 4f) * 16f
+                        val cornerPx = widthScale.coerceIn(1f, 4f) * 16f
                         val path = Path().apply {
                             addRoundRect(
                                 0f, 0f, w.toFloat(), h.toFloat(),
@@ -306,7 +307,7 @@ class SessionCardWidgetProvider : AppWidgetProvider() {
                                 Path.Direction.CW,
                             )
                         }
-                        canvas.drawPath(path, linePaint)
+                        canvas.drawPath(path, haloPaint)
                         views.setImageViewBitmap(R.id.widget_halo, bmp)
 
                         // ── Horizon progress strokes ────────────────────────
@@ -327,8 +328,8 @@ class SessionCardWidgetProvider : AppWidgetProvider() {
                         // horizon view is hidden, so a bitmap from an earlier render does not
                         // linger.
                         if (isOpen && sessionProgress > 0f) {
-                            val hBmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-                            val hCanvas = Canvas(hBmp)
+                            val horizonBmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+                            val horizonCanvas = Canvas(horizonBmp)
                             val wf = w.toFloat()
                             val scale = wf / 360f
                             // Corner radius uses the same width scale and clamp as the halo path,
@@ -358,7 +359,7 @@ class SessionCardWidgetProvider : AppWidgetProvider() {
                                     arcTo(wf - diameter, arcTop, wf, bottom, 90f, -90f, false)
                                 }
                                 // Length of one half: straight run plus a quarter arc.
-                                val halfLength = radius * 3.1415927f / 2f + (cx - radius)
+                                val halfLength = radius * PI.toFloat() / 2f + (cx - radius)
                                 // The dash "on" length is the filled share of one half and the
                                 // "off" length covers the rest plus 1 px, so the path ends inside
                                 // the gap and no second dash appears at the far end. At fill 0.5
@@ -378,8 +379,8 @@ class SessionCardWidgetProvider : AppWidgetProvider() {
                                         Color.red(stateColor), Color.green(stateColor), Color.blue(stateColor))
                                     pathEffect = dash
                                 }
-                                hCanvas.drawPath(leftPath, glowPaint)
-                                hCanvas.drawPath(rightPath, glowPaint)
+                                horizonCanvas.drawPath(leftPath, glowPaint)
+                                horizonCanvas.drawPath(rightPath, glowPaint)
                                 val corePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                                     style = Paint.Style.STROKE
                                     strokeWidth = scale.coerceIn(1f, 4f) * 1.25f
@@ -388,10 +389,10 @@ class SessionCardWidgetProvider : AppWidgetProvider() {
                                         Color.red(stateColor), Color.green(stateColor), Color.blue(stateColor))
                                     pathEffect = dash
                                 }
-                                hCanvas.drawPath(leftPath, corePaint)
-                                hCanvas.drawPath(rightPath, corePaint)
+                                horizonCanvas.drawPath(leftPath, corePaint)
+                                horizonCanvas.drawPath(rightPath, corePaint)
                             }
-                            views.setImageViewBitmap(R.id.widget_horizon, hBmp)
+                            views.setImageViewBitmap(R.id.widget_horizon, horizonBmp)
                             views.setViewVisibility(R.id.widget_horizon, View.VISIBLE)
                         } else {
                             views.setViewVisibility(R.id.widget_horizon, View.GONE)
@@ -407,7 +408,7 @@ class SessionCardWidgetProvider : AppWidgetProvider() {
             // Tap targets are wired in every state, including auth-expired and loading, so tapping
             // always opens the app.
             val topDeepLink = buildSessionUri(topSessionKey)
-            S_2.d(
+            WidgetViews.bindDeepLink(
                 context, views, R.id.widget_top_region, topDeepLink,
             )
 
@@ -428,7 +429,7 @@ class SessionCardWidgetProvider : AppWidgetProvider() {
                     // top region.
                     topDeepLink
                 }
-                S_2.d(
+                WidgetViews.bindDeepLink(
                     context, views, R.id.widget_bottom_region, bottomDeepLink,
                 )
             }
@@ -463,7 +464,7 @@ class SessionCardWidgetProvider : AppWidgetProvider() {
                 val definitions = keys.mapNotNull { key -> sessions.firstOrNull { it.name == key } }
                 // Progress and end time take the minimum over members, so the overlap ends when
                 // its earliest-closing member closes. Definitions are non-empty here because
-                // allOpen needs every key resolved, so minOf cannot throw unless sessionKeys is
+                // allOpen needs every key resolved, so minOf cannot throw unless keys is
                 // empty.
                 val progress = definitions.minOf {
                     TradingSessions.sessionProgress(nowMs, it, it.timeZoneId, 0)

@@ -6,7 +6,7 @@ import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.os.Bundle
 import android.widget.RemoteViews
-import com.google.android.gms.internal.auth.S_2
+import com.google.android.gms.internal.auth.WidgetViews
 import reporting.ErrorReporter
 import app.sessions.SnapshotStore
 import app.widget.WidgetSyncScheduler
@@ -22,9 +22,9 @@ class SessionWidgetProvider : AppWidgetProvider() {
     ) {
       val snapshot = SnapshotStore.lock.getWidgetStore(context).readSnapshot()
       val views = RemoteViews(context.packageName, R.layout.widget_session)
-      S_2.h(context, views, snapshot)
-      S_2.g(context, views, snapshot)
-      S_2.d(context, views, R.id.widget_session_region, "traderapp://session")
+      WidgetViews.bindSessionRegion(context, views, snapshot)
+      WidgetViews.bindNextSession(context, views, snapshot)
+      WidgetViews.bindDeepLink(context, views, R.id.widget_session_region, "traderapp://session")
       runCatching { appWidgetManager.updateAppWidget(appWidgetId, views) }
         .onFailure { ErrorReporter.report(it) }
     }

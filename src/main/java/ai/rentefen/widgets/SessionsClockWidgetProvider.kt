@@ -32,7 +32,7 @@ class SessionsClockWidgetProvider : AppWidgetProvider() {
   }
 
   override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
-    SessionsClockTimeReceiver.pool.register(context.applicationContext)
+    SessionsClockTimeReceiver.registrar.register(context.applicationContext)
     for (appWidgetId in appWidgetIds) {
       updateWidget(context, appWidgetManager, appWidgetId, appWidgetManager.getAppWidgetOptions(appWidgetId))
     }

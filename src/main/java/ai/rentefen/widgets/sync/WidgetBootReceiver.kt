@@ -21,7 +21,7 @@ class WidgetBootReceiver : BroadcastReceiver() {
                 WidgetSyncScheduler.scheduleOneShot(context, expedited = false)
                 // Uses the application context because the receiver's own context is only valid
                 // during onReceive.
-                SessionsClockTimeReceiver.pool.register(context.applicationContext)
+                SessionsClockTimeReceiver.registrar.register(context.applicationContext)
             }
         }
     }

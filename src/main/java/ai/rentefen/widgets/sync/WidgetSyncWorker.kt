@@ -48,7 +48,7 @@ class WidgetSyncWorker(
                 store.prefs.edit()
                     .putString(
                         "snapshot_json",
-                        SnapshotStore.serializerProvider.encodeToString(
+                        SnapshotStore.json.encodeToString(
                             WidgetSnapshot.serializer(),
                             snap,
                         ),

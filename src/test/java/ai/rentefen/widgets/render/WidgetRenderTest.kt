@@ -48,7 +48,7 @@ class WidgetRenderTest {
     }
 
     private fun save(snapshot: WidgetSnapshot) {
-        val json = SnapshotStore.serializerProvider.encodeToString(WidgetSnapshot.serializer(), snapshot)
+        val json = SnapshotStore.json.encodeToString(WidgetSnapshot.serializer(), snapshot)
         store.prefs.edit().putString("snapshot_json", json).commit()
     }
 
@@ -114,14 +114,14 @@ class WidgetRenderTest {
         val next = SessionData("new_york", "New York", "upcoming", now + 7_200_000, null)
         save(WidgetSnapshot(null, next, news, "market_open", now))
         WidgetRenderer.renderAll(app)
-        val views = shadowOf(manager)
+        val shadowManager = shadowOf(manager)
         val ids = manager.getAppWidgetIds(android.content.ComponentName(app, CombinedWidgetProvider::class.java))
-        val repainted = views.getViewFor(ids.single())
+        val repainted = shadowManager.getViewFor(ids.single())
         assertEquals("NEW YORK", repainted.text(R.id.widget_session_name))
         assertEquals("MARKET OPEN", repainted.text(R.id.widget_trading_status))
         assertEquals(listOf("N1", "N2", "N3"), listOf(R.id.widget_news_title_1, R.id.widget_news_title_2, R.id.widget_news_title_3).map { repainted.text(it) })
         val sessionIds = manager.getAppWidgetIds(android.content.ComponentName(app, SessionWidgetProvider::class.java))
-        assertEquals("UNTIL OPEN", views.getViewFor(sessionIds.single()).text(R.id.widget_session_state))
+        assertEquals("UNTIL OPEN", shadowManager.getViewFor(sessionIds.single()).text(R.id.widget_session_state))
     }
 
     @Test fun clockRepaintsOnTimeChangesOnly() {

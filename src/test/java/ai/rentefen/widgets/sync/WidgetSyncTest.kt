@@ -111,7 +111,7 @@ class WidgetSyncTest {
 
     @Test fun workerKeepsOldSnapshotOnAuthFailureAndNetworkFailure() {
         val old = WidgetSnapshot(null, null, emptyList(), "closed", 1_000L)
-        val oldJson = SnapshotStore.serializerProvider.encodeToString(WidgetSnapshot.serializer(), old)
+        val oldJson = SnapshotStore.json.encodeToString(WidgetSnapshot.serializer(), old)
         store.prefs.edit().putString("snapshot_json", oldJson).putString("auth_token", "expired").commit()
         DashboardServer("tok", SESSION, NEWS).use { server ->
             System.setProperty("rentefen.api.base", server.baseUrl)

@@ -15,17 +15,17 @@ import java.util.Date
 import java.util.Locale
 
 /** View helpers shared by the news, combined and session widgets. */
-object S_2 {
+object WidgetViews {
     private const val FLAGS = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
 
     /** Wires the refresh button to the broadcast that [WidgetRefreshReceiver] takes. */
-    fun c(context: Context, views: RemoteViews) {
+    fun bindRefreshButton(context: Context, views: RemoteViews) {
         val intent = Intent(context, WidgetRefreshReceiver::class.java).setAction("ai.rentefen.widgets.REFRESH")
         views.setOnClickPendingIntent(R.id.widget_refresh, PendingIntent.getBroadcast(context, 0, intent, FLAGS))
     }
 
     /** Makes a tap on [viewId] open the app's deep link [uri]. */
-    fun d(context: Context, views: RemoteViews, viewId: Int, uri: String) {
+    fun bindDeepLink(context: Context, views: RemoteViews, viewId: Int, uri: String) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
             .setPackage(context.packageName)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -33,7 +33,7 @@ object S_2 {
     }
 
     /** Fills one news row (title, local time, currency); a missing item hides the row. */
-    fun f(context: Context, views: RemoteViews, item: NewsItemData?, titleId: Int, timeId: Int, currencyId: Int) {
+    fun bindNewsRow(context: Context, views: RemoteViews, item: NewsItemData?, titleId: Int, timeId: Int, currencyId: Int) {
         val visibility = if (item == null) View.GONE else View.VISIBLE
         for (id in intArrayOf(titleId, timeId, currencyId)) views.setViewVisibility(id, visibility)
         if (item == null) return
@@ -43,7 +43,7 @@ object S_2 {
     }
 
     /** The next session line of the larger layouts: `NEXT <NAME> HH:mm`. */
-    fun g(context: Context, views: RemoteViews, snapshot: WidgetSnapshot?) {
+    fun bindNextSession(context: Context, views: RemoteViews, snapshot: WidgetSnapshot?) {
         val next = snapshot?.nextSession
         if (next == null) {
             views.setViewVisibility(R.id.widget_session_next, View.GONE)
@@ -55,7 +55,7 @@ object S_2 {
     }
 
     /** The session region: name, state and the countdown to its end (open) or to the next open. */
-    fun h(context: Context, views: RemoteViews, snapshot: WidgetSnapshot?) {
+    fun bindSessionRegion(context: Context, views: RemoteViews, snapshot: WidgetSnapshot?) {
         if (snapshot == null) {
             views.setTextViewText(R.id.widget_session_name, "MARKETS")
             views.setTextViewText(R.id.widget_session_state, "LOADING…")
@@ -77,7 +77,7 @@ object S_2 {
     }
 
     /** The trading status line, e.g. `market_open` shows as `MARKET OPEN`. */
-    fun i(context: Context, views: RemoteViews, tradingStatus: String?) {
+    fun bindTradingStatus(context: Context, views: RemoteViews, tradingStatus: String?) {
         views.setTextViewText(R.id.widget_trading_status, tradingStatus?.replace('_', ' ')?.uppercase() ?: "—")
     }
 
