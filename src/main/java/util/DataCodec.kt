@@ -1,7 +1,6 @@
 package util
 
 import android.content.Context
-import android.content.SharedPreferences
 import android.os.Parcel
 
 import androidx.core.view.y_2
@@ -138,12 +137,12 @@ class DataCodec : CollectionFactory, EngineFactory, ValueSource, y_2, r, RemoteC
         }
     }
 
-    override fun accept(obj: Any?, obj2: Any?) {
-        val client = obj as ServiceClient
-        val completion = obj2 as TaskCompletion
+    override fun accept(client: Any?, completion: Any?) {
+        val serviceClient = client as ServiceClient
+        val taskCompletion = completion as TaskCompletion
         // The callback passes the call result to the given completion.
-        val callback = CallbackStub(0, completion)
-        val service = client.getService() as ServiceProxy
+        val callback = CallbackStub(0, taskCompletion)
+        val service = serviceClient.getService() as ServiceProxy
         val parcel: Parcel = service.obtainData()
         parcel.writeStrongBinder(callback)
         // Transaction code 4 carries only the callback binder.
@@ -283,8 +282,7 @@ class DataCodec : CollectionFactory, EngineFactory, ValueSource, y_2, r, RemoteC
 
         @JvmStatic
         fun fromString(str: String): ByteString {
-            val bytes = str.toByteArray(Charsets.UTF_8)
-            val byteString = ByteString(bytes)
+            val byteString = ByteString(str.toByteArray(Charsets.UTF_8))
             // Keeps the source string so it does not have to be decoded from UTF-8 again later.
             byteString.utf8 = str
             return byteString
@@ -296,8 +294,7 @@ class DataCodec : CollectionFactory, EngineFactory, ValueSource, y_2, r, RemoteC
             ByteUtil.checkOffsetAndCount(bytes.size, 0, length)
             // Copies the array, so later changes to the caller's array do not touch this
             // ByteString.
-            val copy = bytes.copyOfRange(0, length)
-            return ByteString(copy)
+            return ByteString(bytes.copyOfRange(0, length))
         }
     }
 
@@ -348,15 +345,13 @@ class DataCodec : CollectionFactory, EngineFactory, ValueSource, y_2, r, RemoteC
                 if (store == null) {
                     val applicationContext = context.applicationContext
                     // Fall back to plain preferences when the encrypted ones cannot be opened.
-                    val value = runCatching {
+                    val preferences = runCatching {
                         val keyBuilder = KeyBuilder(applicationContext)
                         keyBuilder.configure()
                         SecurePreferences.create(applicationContext, "widget_snapshot_prefs", keyBuilder.build())
                     }.getOrElse {
-                        // Mode 0 is MODE_PRIVATE.
-                        applicationContext.getSharedPreferences("widget_snapshot_prefs_plain", 0)
+                        applicationContext.getSharedPreferences("widget_snapshot_prefs_plain", Context.MODE_PRIVATE)
                     }
-                    val preferences = value as SharedPreferences
                     store = SnapshotStore(preferences)
                     SnapshotStore.instance = store
                 }

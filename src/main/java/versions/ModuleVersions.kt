@@ -12,7 +12,7 @@ object ModuleVersions {
      * descriptor class `<moduleId>.ModuleDescriptor`, or 0 when the app ships no descriptor.
      */
     @JvmStatic
-    fun replace(context: Context, moduleId: String): Int =
+    fun getLocalVersion(context: Context, moduleId: String): Int =
         try {
             val descriptor = context.applicationContext.classLoader.loadClass("$moduleId.ModuleDescriptor")
             descriptor.getDeclaredField("MODULE_VERSION").getInt(null)
@@ -27,7 +27,7 @@ object ModuleVersions {
      * forceStaging is set); 0 when no provider answers.
      */
     @JvmStatic
-    fun replace(context: Context, moduleId: String, forceStaging: Boolean): Int {
+    fun getRemoteVersion(context: Context, moduleId: String, forceStaging: Boolean): Int {
         val path = if (forceStaging) "api_force_staging" else "api"
         val uri = Uri.parse("content://$PROVIDER_AUTHORITY/$path/$moduleId")
         val cursor = runCatching { context.contentResolver.query(uri, null, null, null, null) }.getOrNull() ?: return 0

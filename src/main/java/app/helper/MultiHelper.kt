@@ -1,5 +1,6 @@
 package app.helper
 
+import android.app.Activity
 import android.content.ClipDescription
 import android.content.Context
 import android.net.Uri
@@ -29,7 +30,7 @@ import com.google.gson.JsonIOException
 
 import common.JobWrapper
 import common.Outcome
-import common.PairFactory
+import common.EventStoreFactory
 
 import config.Options
 
@@ -207,7 +208,7 @@ open class MultiHelper : ObjectFactory, EnginePolicy, EventSink, EntryListener, 
         val nameProvider = Memoizer.provider(NameFactory(componentContext))
         component.nameProvider = nameProvider
         val schemaFactory = component.schemaFactory
-        val storeProvider = Memoizer.provider(PairFactory(schemaFactory, 8, nameProvider))
+        val storeProvider = Memoizer.provider(EventStoreFactory(schemaFactory, 8, nameProvider))
         component.storeProvider = storeProvider
         val constants = ConstantProvider(18)
         val storeContext = component.contextFactory
@@ -247,9 +248,9 @@ open class MultiHelper : ObjectFactory, EnginePolicy, EventSink, EntryListener, 
         // The receiver may be null; the response is then only logged, not delivered.
         receiver?.send(responseCode, data?.extras)
         val resultCode = outcome.resultCode
-        // -1 is the OK activity result; anything else, or a nonzero billing response, is logged.
-        // The activity finishes in every case.
-        if (resultCode != -1 || responseCode != 0) {
+        // A result other than RESULT_OK, or a nonzero billing response, is logged. The activity
+        // finishes in every case.
+        if (resultCode != Activity.RESULT_OK || responseCode != 0) {
             com.google.android.gms.internal.play_billing.t_2.h(
                 "ProxyBillingActivityV2",
                 "Alternative billing only dialog finished with resultCode " + resultCode +
@@ -290,7 +291,7 @@ open class MultiHelper : ObjectFactory, EnginePolicy, EventSink, EntryListener, 
             if (holder != null && !holder.isRemoved() && holder.position == position) {
                 val childHelper = recyclerView.w
                 val itemView = holder.itemView
-                if (!(childHelper.hiddenViews as ArrayList<*>).contains(itemView)) {
+                if (!childHelper.hiddenViews.contains(itemView)) {
                     found = holder
                     break
                 }
@@ -301,7 +302,7 @@ open class MultiHelper : ObjectFactory, EnginePolicy, EventSink, EntryListener, 
         if (found != null) {
             val childHelper = recyclerView.w
             val itemView = found.itemView
-            if (!(childHelper.hiddenViews as ArrayList<*>).contains(itemView)) {
+            if (!childHelper.hiddenViews.contains(itemView)) {
                 return found
             }
         }
@@ -345,7 +346,7 @@ open class MultiHelper : ObjectFactory, EnginePolicy, EventSink, EntryListener, 
     fun hideKeyboard() {
         val view = target as View?
         if (view != null) {
-            (view.context.getSystemService("input_method") as InputMethodManager)
+            (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                 .hideSoftInputFromWindow(view.windowToken, 0)
         }
     }
@@ -373,7 +374,7 @@ open class MultiHelper : ObjectFactory, EnginePolicy, EventSink, EntryListener, 
         val cachedViews = viewCache.cachedViews
         // Walks backwards because recycling removes entries from the cache list.
         for (index in cachedViews.size - 1 downTo 0) {
-            val holder = cachedViews[index] as ItemHolder?
+            val holder = cachedViews[index]
             if (holder != null) {
                 val position = holder.position
                 if (position >= positionStart && position < positionEnd) {
@@ -415,7 +416,7 @@ open class MultiHelper : ObjectFactory, EnginePolicy, EventSink, EntryListener, 
         val cachedViews = recyclerView.t.cachedViews
         val size = cachedViews.size
         for (index in 0 until size) {
-            val holder = cachedViews[index] as ItemHolder?
+            val holder = cachedViews[index]
             if (holder != null && holder.position >= positionStart) {
                 holder.offsetPosition(itemCount, false)
             }
@@ -472,7 +473,7 @@ open class MultiHelper : ObjectFactory, EnginePolicy, EventSink, EntryListener, 
         }
         val size = cachedViews.size
         for (index in 0 until size) {
-            val holder = cachedViews[index] as ItemHolder?
+            val holder = cachedViews[index]
             if (holder != null) {
                 val position = holder.position
                 if (position >= cacheStart && position <= cacheEnd) {
@@ -611,10 +612,9 @@ open class MultiHelper : ObjectFactory, EnginePolicy, EventSink, EntryListener, 
 
     constructor(context: Context) {
         kind = 23
-        val sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0)
+        val sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
         target = sharedPreferences
-        val noBackupFilesDir = context.noBackupFilesDir
-        val file = File(noBackupFilesDir, "com.google.android.gms.appid-no-backup")
+        val file = File(context.noBackupFilesDir, "com.google.android.gms.appid-no-backup")
         // The marker file lives in the no-backup directory, so its absence while prefs hold data
         // means the app was restored from backup.
         if (!file.exists()) {
@@ -635,7 +635,7 @@ open class MultiHelper : ObjectFactory, EnginePolicy, EventSink, EntryListener, 
                     }
                 }
             } catch (e: IOException) {
-                if (Log.isLoggable("FirebaseMessaging", 3)) {
+                if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                     Log.d("FirebaseMessaging", "Error creating file in no backup dir: " + e.message)
                 }
             }
@@ -651,7 +651,7 @@ open class MultiHelper : ObjectFactory, EnginePolicy, EventSink, EntryListener, 
         kind = 11
         // SDK 25 and later use the framework content info; older versions keep the three values in
         // a holder.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             target = FrameworkContentInfo(uri, description, linkUri)
         } else {
             target = MultiHolder(uri, description, linkUri, 11)

@@ -51,7 +51,6 @@ import java.security.KeyPairGenerator
 import java.security.NoSuchAlgorithmException
 import java.security.Provider
 import java.util.Locale
-import java.util.regex.Pattern
 
 class TaggedDispatcher(val variant: Int) : Service,
     Resultable, Holder, ComponentCreator, Factory, androidx.customview.widget.d_2, Releaser,
@@ -60,14 +59,14 @@ class TaggedDispatcher(val variant: Int) : Service,
     /**
      * This constructor always uses variant 28. Its argument is not read.
      */
-    constructor(app: ClientSettings) : this(28) {
+    constructor(settings: ClientSettings) : this(28) {
 
     }
 
-    override fun accept(o: Any?, o1: Any?) {
+    override fun accept(client: Any?, completion: Any?) {
         // Both arguments must be these exact types, or the casts throw ClassCastException.
-        val storeClient = o as ClientHost
-        val statusOpListener = o1 as Listener
+        val storeClient = client as ClientHost
+        val statusOpListener = completion as Listener
         val listener = ListenerStub(statusOpListener)
         val service = storeClient.service as ServiceProxy
         val parcel = service.obtainParcel()
@@ -77,16 +76,16 @@ class TaggedDispatcher(val variant: Int) : Service,
         service.transact(6, parcel)
     }
 
-    override fun replace(context: Context, moduleId: String, flag: Boolean): Int {
-        return ModuleVersions.replace(context, moduleId, flag)
+    override fun getRemoteVersion(context: Context, moduleId: String, forceStaging: Boolean): Int {
+        return ModuleVersions.getRemoteVersion(context, moduleId, forceStaging)
     }
 
-    override fun replace(context: Context, moduleId: String): Int {
-        return ModuleVersions.replace(context, moduleId)
+    override fun getLocalVersion(context: Context, moduleId: String): Int {
+        return ModuleVersions.getLocalVersion(context, moduleId)
     }
 
     @Throws(NoSuchAlgorithmException::class)
-    override fun runCan(algorithm: String, provider: Provider?): Any {
+    override fun getKeyPairGenerator(algorithm: String, provider: Provider?): Any {
         return if (provider == null) {
             KeyPairGenerator.getInstance(algorithm)
         } else {
@@ -98,11 +97,11 @@ class TaggedDispatcher(val variant: Int) : Service,
      * Returns true only if every non-null element accepts the value. Null elements are skipped,
      * and an empty list gives true.
      */
-    override fun e(list: ArrayList<*>, long: Long): Boolean {
-        val size = list.size
+    override fun e(validators: ArrayList<*>, date: Long): Boolean {
+        val size = validators.size
         for (i in 0 until size) {
-            val validator = list[i] as com.google.android.material.datepicker.b?
-            if (validator != null && !validator.d(long)) {
+            val validator = validators[i] as com.google.android.material.datepicker.b?
+            if (validator != null && !validator.d(date)) {
                 return false
             }
         }
@@ -125,8 +124,7 @@ class TaggedDispatcher(val variant: Int) : Service,
         when (this.variant) {
             3 -> {
                 q3_2.t.s.s as r3_2
-                val booleanValue = s3_2.a.b() as Boolean
-                return booleanValue
+                return s3_2.a.b() as Boolean
             }
             4 -> {
                 Registry.entries
@@ -229,8 +227,8 @@ class TaggedDispatcher(val variant: Int) : Service,
     /**
      * The argument must be a Bitmap. It is recycled and must not be drawn afterwards.
      */
-    override fun release(p: Any?) {
-        (p as Bitmap).recycle()
+    override fun release(bitmap: Any?) {
+        (bitmap as Bitmap).recycle()
     }
 
     override fun print(bundle: Bundle?) {
@@ -242,7 +240,7 @@ class TaggedDispatcher(val variant: Int) : Service,
 
     companion object {
         @JvmField
-        var placeholder_1: TaggedDispatcher? = null
+        var instance: TaggedDispatcher? = null
 
         @JvmField
         var placeholder: TaggedDispatcher? = null
@@ -277,18 +275,17 @@ class TaggedDispatcher(val variant: Int) : Service,
         val intValueB = TaggedDispatcher(16)
 
         @JvmStatic
-        fun extractIdentify(request: com.facebook.imagepipeline.request.d_2): Int {
+        fun extractResourceId(request: com.facebook.imagepipeline.request.d_2): Int {
             // The path must be non-null and begin with one character before the number. For
             // example, "/42" gives 42. A non-numeric rest throws NumberFormatException.
             val path = checkNotNull(request.sourceUri.path)
-            val identify = path.substring(1)
-            return identify.toInt()
+            return path.substring(1).toInt()
         }
 
         @JvmStatic
         fun formatOptionalInt(value: Int): String {
-            val unset = ByteRange.headerPattern
-            return if (value == Int.Companion.MAX_VALUE) "" else value.toString()
+            val headerPattern = ByteRange.headerPattern
+            return if (value == Int.MAX_VALUE) "" else value.toString()
         }
 
         @JvmStatic
@@ -297,7 +294,7 @@ class TaggedDispatcher(val variant: Int) : Service,
                 return null
             }
             try {
-                val parts = (ByteRange.headerPattern.value as Pattern).split(value)
+                val parts = ByteRange.headerPattern.value.split(value)
                 if (parts.size != 4) {
                     throw IllegalArgumentException()
                 }
@@ -330,10 +327,10 @@ class TaggedDispatcher(val variant: Int) : Service,
         fun getInstance(): TaggedDispatcher {
             // Not synchronized, so concurrent first calls may each create an instance, and the
             // last one assigned wins.
-            if (placeholder_1 == null) {
-                placeholder_1 = TaggedDispatcher(20)
+            if (instance == null) {
+                instance = TaggedDispatcher(20)
             }
-            return placeholder_1!!
+            return instance!!
         }
 
         @JvmStatic

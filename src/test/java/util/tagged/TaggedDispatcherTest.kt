@@ -79,10 +79,10 @@ class TaggedDispatcherTest {
     @Test
     fun runCanMakesKeyPairGenerators() {
         val dispatcher = TaggedDispatcher(0)
-        val generator = dispatcher.runCan("EC", null) as KeyPairGenerator
+        val generator = dispatcher.getKeyPairGenerator("EC", null) as KeyPairGenerator
         assertEquals("EC", generator.algorithm)
-        assertSame(generator.provider, (dispatcher.runCan("EC", generator.provider) as KeyPairGenerator).provider)
-        assertThrows(NoSuchAlgorithmException::class.java) { dispatcher.runCan("NoSuchPairs", null) }
+        assertSame(generator.provider, (dispatcher.getKeyPairGenerator("EC", generator.provider) as KeyPairGenerator).provider)
+        assertThrows(NoSuchAlgorithmException::class.java) { dispatcher.getKeyPairGenerator("NoSuchPairs", null) }
     }
 
     @Test
@@ -91,9 +91,9 @@ class TaggedDispatcherTest {
         val dispatcher = TaggedDispatcher(remote.ClientSettings())
         assertTrue((dispatcher.newList() as MutableList<Any>).isEmpty())
         // The app ships this package's module descriptor; no other, and no module provider answers.
-        assertEquals(7, dispatcher.replace(context, "util.tagged"))
-        assertEquals(0, dispatcher.replace(context, "com.example.module"))
-        assertEquals(0, dispatcher.replace(context, "util.tagged", true))
+        assertEquals(7, dispatcher.getLocalVersion(context, "util.tagged"))
+        assertEquals(0, dispatcher.getLocalVersion(context, "com.example.module"))
+        assertEquals(0, dispatcher.getRemoteVersion(context, "util.tagged", true))
 
         val after = b { it > 100 }
         val before = b { it < 200 }
@@ -127,7 +127,7 @@ class TaggedDispatcherTest {
         }
         assertEquals("", TaggedDispatcher.formatOptionalInt(Int.MAX_VALUE))
         assertEquals("42", TaggedDispatcher.formatOptionalInt(42))
-        assertEquals(42, TaggedDispatcher.extractIdentify(d_2(Uri.parse("res:///42"))))
+        assertEquals(42, TaggedDispatcher.extractResourceId(d_2(Uri.parse("res:///42"))))
         assertSame(TaggedDispatcher.getInstance(), TaggedDispatcher.getInstance())
         assertEquals(20, TaggedDispatcher.getInstance().variant)
     }

@@ -136,12 +136,12 @@ open class MultiTypeHelper(
     override fun createSet(): Any = TreeSet<Any>()
 
     override fun getSize(
-        mostProbablyRelevantCornerPathEffect: Any?,
+        item: Any?,
     ): Int =
-        (mostProbablyRelevantCornerPathEffect as SizedItem).size()
+        (item as SizedItem).size()
 
-    override fun transform(subscribers: Any?): Any? =
-        (subscribers as s1_2).b()
+    override fun transform(input: Any?): Any? =
+        (input as s1_2).b()
 
     override fun onFinished(
         downloadRequest: StateHolder?,
@@ -249,18 +249,18 @@ open class MultiTypeHelper(
         }
 
     override fun c(
-        declaredClass: Class<*>?,
+        modelClass: Class<*>?,
     ): V_2? =
-        ViewModelFactories.create(declaredClass)
+        ViewModelFactories.create(modelClass)
 
     /**
      * Extras are dropped; creation depends only on the class.
      */
     override fun e(
-        declaredClass: Class<*>?,
+        modelClass: Class<*>?,
         extras: CreationData?,
     ): V_2? =
-        c(declaredClass)
+        c(modelClass)
 
     override fun i(
         modelClass: kotlin.jvm.internal.ClassBasedDeclarationContainer?,
@@ -273,15 +273,15 @@ open class MultiTypeHelper(
      * state keeps the source drawable unshared.
      */
     override fun getDrawable(
-        location: ImageSource?,
+        source: ImageSource?,
     ): Drawable? =
-        (location as? DrawableImage)
+        (source as? DrawableImage)
             ?.let { (it as DrawableImageImpl).drawable }
             ?.constantState
             ?.newDrawable()
 
     override fun canHandle(
-        responded: ImageSource?,
+        source: ImageSource?,
     ): Boolean =
-        responded is DrawableImage
+        source is DrawableImage
 }

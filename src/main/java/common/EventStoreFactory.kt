@@ -5,7 +5,7 @@ import transport.EventSchema
 import transport.EventStore
 
 /** Builds the event store from its schema and the app's package name. */
-class PairFactory(
+class EventStoreFactory(
     private val schema: Provider<*>,
     @JvmField val kind: Int,
     private val packageName: Provider<*>,
