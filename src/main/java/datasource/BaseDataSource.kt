@@ -48,5 +48,5 @@ abstract class BaseDataSource<T> {
         return true
     }
 
-    protected open fun onDispose(newResult: T) {}
+    protected open fun onDispose(result: T) {}
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
 /**
- * Lifecycle callbacks of a [ComponentActivity]; [s] selects which one runs.
+ * Lifecycle callbacks of a [ComponentActivity]; [kind] selects which one runs.
  */
 class g_2(activity: ComponentActivity, kind: Int) : LifecycleEventObserver {
 
@@ -16,24 +16,24 @@ class g_2(activity: ComponentActivity, kind: Int) : LifecycleEventObserver {
      * 0 cleans up on destroy, 1 cancels input on stop, 2 ensures the ViewModel store and then
      * detaches, and any other value wires the back dispatcher on create.
      */
-    val s: Int = kind
+    val kind: Int = kind
 
-    val t: ComponentActivity = activity
+    val activity: ComponentActivity = activity
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-        when (s) {
+        when (kind) {
             0 -> {
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     // Clear out the available context
-                    t.mContextAwareHelper.clearAvailableContext()
+                    activity.mContextAwareHelper.clearAvailableContext()
                     // ViewModels are kept while the activity is being recreated for a
                     // configuration change.
-                    if (!t.isChangingConfigurations) {
-                        t.viewModelStore.clear()
+                    if (!activity.isChangingConfigurations) {
+                        activity.viewModelStore.clear()
                     }
                     // Requires mReportFullyDrawnExecutor to be an l_2; any other type throws
                     // ClassCastException.
-                    val executor = t.mReportFullyDrawnExecutor as l_2
+                    val executor = activity.mReportFullyDrawnExecutor as l_2
                     val hostActivity = executor.v
                     hostActivity.window.decorView.removeCallbacks(executor)
                     hostActivity.window.decorView.viewTreeObserver.removeOnDrawListener(executor)
@@ -43,7 +43,7 @@ class g_2(activity: ComponentActivity, kind: Int) : LifecycleEventObserver {
             1 -> {
                 if (event == Lifecycle.Event.ON_STOP) {
                     // Cancel pending input events once the activity stops
-                    val window: Window? = t.window
+                    val window: Window? = activity.window
                     if (window != null) {
                         // peekDecorView does not create a decor view; it returns null when none
                         // exists yet.
@@ -55,8 +55,8 @@ class g_2(activity: ComponentActivity, kind: Int) : LifecycleEventObserver {
 
             2 -> {
                 // Runs on the first event of any kind, then unregisters, so it runs only once.
-                t.ensureViewModelStore()
-                t.lifecycle.removeObserver(this)
+                activity.ensureViewModelStore()
+                activity.lifecycle.removeObserver(this)
             }
 
             else -> {
@@ -65,7 +65,7 @@ class g_2(activity: ComponentActivity, kind: Int) : LifecycleEventObserver {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         // Requires this observer to be registered on an activity's lifecycle,
                         // because the event source is cast to ComponentActivity.
-                        t.mOnBackPressedDispatcher.setOnBackInvokedDispatcher(
+                        activity.mOnBackPressedDispatcher.setOnBackInvokedDispatcher(
                             i_2.a(source as ComponentActivity)
                         )
                     }

@@ -88,26 +88,26 @@ abstract class ViewBehavior(val kind: Int) {
 		}
 
 		@JvmStatic
-		fun parsePath(alt: String): Array<PathSegment> {
+		fun parsePath(pathData: String): Array<PathSegment> {
 			val segments: MutableList<PathSegment> = ArrayList()
-			var off = 0
+			var commandStart = 0
 
-			// Starts at 1 so the command letter at off is not taken as the next boundary.
-			var len = 1
-			while (len < alt.length) {
+			// Starts at 1 so the command letter at commandStart is not taken as the next boundary.
+			var commandEnd = 1
+			while (commandEnd < pathData.length) {
 				// advance to the next command letter (exponent markers are not commands)
-				while (len < alt.length) {
-					val c = alt[len]
+				while (commandEnd < pathData.length) {
+					val c = pathData[commandEnd]
 					// The two products are at most zero only for A-Z or a-z, so any letter other
 					// than e or E ends the current command.
 					if (((c.code - 90) * (c.code - 65) <= 0 || (c.code - 122) * (c.code - 97) <= 0)
 							&& c != 'e' && c != 'E') {
 						break
 					}
-					++len
+					++commandEnd
 				}
 
-				val substring = alt.substring(off, len).trim { it <= ' ' }
+				val substring = pathData.substring(commandStart, commandEnd).trim { it <= ' ' }
 				if (substring.isNotEmpty()) {
 					val values: FloatArray
 					// Close commands carry no numbers, so parsing is skipped.
@@ -176,18 +176,16 @@ abstract class ViewBehavior(val kind: Int) {
 					} else {
 						values = FloatArray(0)
 					}
-					val type = substring[0]
-					segments.add(PathSegment(type, values))
+					segments.add(PathSegment(substring[0], values))
 				}
-				off = len
-				len++
+				commandStart = commandEnd
+				commandEnd++
 			}
 
 			// A final command whose letter is the last character, such as a closing "z", is not
 			// added inside the loop. An empty string yields no segments.
-			if (len - off == 1 && off < alt.length) {
-				val type = alt[off]
-				segments.add(PathSegment(type, FloatArray(0)))
+			if (commandEnd - commandStart == 1 && commandStart < pathData.length) {
+				segments.add(PathSegment(pathData[commandStart], FloatArray(0)))
 			}
 			return segments.toTypedArray()
 		}

@@ -1,10 +1,9 @@
 package app.work
 
-import io.refcount.ReaderState
+import io.refcount.JournalState
 import scope.ScopeHolder
 import storage.ErrorResult
 import storage.FileSource
-import storage.ResourceHandle
 import storage.WorkSession
 import java.io.File
 import java.io.IOException
@@ -15,11 +14,11 @@ class CallbackFunction(
     val kind: Int,
     val payload: Any?,
 ) : (Any?) -> Any? {
-    override fun invoke(v: Any?): Any? {
+    override fun invoke(argument: Any?): Any? {
         // Kinds 0 and 1 take a nullable Throwable, kind 2 a File, any other kind an IOException.
         return when (kind) {
             0 -> {
-                val error = v as Throwable?
+                val error = argument as Throwable?
                 val future = payload as JobFuture
                 if (error == null) {
                     // On normal completion the result future must already be done, otherwise
@@ -35,27 +34,27 @@ class CallbackFunction(
             }
 
             1 -> {
-                val error = v as Throwable?
+                val error = argument as Throwable?
                 val session = payload as WorkSession
-                val job = session.connection
+                val connection = session.connection
                 if (error != null) {
                     session.cache.tryUpdate(ErrorResult(error))
                 }
                 // Closing only an initialized handle avoids creating a connection just to close
                 // it.
-                if (job.isInitialized()) {
-                    (job.value as ResourceHandle).close()
+                if (connection.isInitialized()) {
+                    connection.value.close()
                 }
                 Unit
             }
 
             2 -> {
-                FileSource((payload as ScopeHolder).scope, v as File)
+                FileSource((payload as ScopeHolder).scope, argument as File)
             }
 
             else -> {
-                v as IOException
-                (payload as ReaderState).hasIoErrors = true
+                argument as IOException
+                (payload as JournalState).hasIoErrors = true
                 Unit
             }
         }

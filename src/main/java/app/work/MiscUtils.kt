@@ -76,7 +76,7 @@ fun KTypeBase.unwrapClass(): KClass<*>? {
 }
 
 val kotlin.jvm.internal.ClassBasedDeclarationContainer.javaClass: Class<*>
-    get() = jClass as Class<*>
+    get() = jClass
 
 val KClass<*>.boxedJavaClass: Class<*>
     get() {
@@ -108,7 +108,7 @@ fun Float.round(): Int {
 }
 
 // Mixes the bits of the value with the Murmur3 multiply-rotate-multiply step.
-fun Int.findArrayCapacity(): Int {
+fun Int.smear(): Int {
     val factor = -862048943 * this.toLong()
     // Only the low 32 bits of each product are kept, as with Int multiplication.
     return (461845907L * Integer.rotateLeft(factor.toInt(), 15).toLong()).toInt()
@@ -127,21 +127,21 @@ fun findIndexValue(hash: Int): Int {
 
 fun compareAndSetRetry(
     updater: AtomicReferenceFieldUpdater<B1_2, Any?>,
-    any: B1_2,
+    target: B1_2,
     expect: Any?,
     update: Any?
 ): Boolean {
     while (true) {
-        if (updater.compareAndSet(any, expect, update)) {
+        if (updater.compareAndSet(target, expect, update)) {
             return true
         }
         // Keeps retrying while the field still holds expect by identity; returns false once it
         // holds another value.
-        val current = updater.get(any)
+        val current = updater.get(target)
         if (current === expect) {
             continue
         }
-        if (updater.get(any) === expect) {
+        if (updater.get(target) === expect) {
             continue
         }
         return false

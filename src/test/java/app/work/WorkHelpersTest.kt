@@ -5,7 +5,7 @@ import com.google.android.gms.internal.play_billing.B1_2
 import iap.PurchaseResult
 import iap.PurchaseState
 import iap.PurchaseStore
-import io.refcount.ReaderState
+import io.refcount.JournalState
 import kotlinx.coroutines.*
 import kotlinx.coroutines.channels.produce
 import kotlinx.coroutines.channels.toList
@@ -26,7 +26,7 @@ class WorkHelpersTest {
         assertEquals(listOf(3, -2, 2, Int.MAX_VALUE), listOf(2.5f, -2.5f, 2.4f, Float.POSITIVE_INFINITY).map { it.round() })
         try { Float.NaN.round(); fail() } catch (e: IllegalArgumentException) { }
         // Murmur3's mix of 1: 0x1b873593 * rotl(0xcc9e2d51, 15)
-        assertEquals(461845907 * Integer.rotateLeft(-862048943, 15), 1.findArrayCapacity())
+        assertEquals(461845907 * Integer.rotateLeft(-862048943, 15), 1.smear())
         assertEquals(listOf(1, 2, 3, 1), listOf(0, 1, 2, 3).map(::findIndexValue))
         assertSame(Int::class.javaObjectType, Int::class.boxedJavaClass)
         assertSame(String::class.java, (String::class as kotlin.jvm.internal.ClassBasedDeclarationContainer).javaClass)
@@ -102,9 +102,9 @@ class WorkHelpersTest {
         val source = CallbackFunction(2, holder).invoke(File("prefs.pb")) as FileSource
         assertEquals(holder.scope to File("prefs.pb"), source.scope to source.file)
 
-        val reader = ReaderState()
-        CallbackFunction(3, reader).invoke(IOException())
-        assertTrue(reader.hasIoErrors)
+        val journal = JournalState()
+        CallbackFunction(3, journal).invoke(IOException())
+        assertTrue(journal.hasIoErrors)
     }
 
     @Test

@@ -62,10 +62,10 @@ class ProducerConsumer(
                 super.getResult()
         }
 
-    override fun onDispose(newResult: Any?) {
+    override fun onDispose(result: Any?) {
         when (kind) {
             0 ->
-                ResourceRef.closeSafely(newResult as ResourceRef?)
+                ResourceRef.closeSafely(result as ResourceRef?)
         }
     }
 }

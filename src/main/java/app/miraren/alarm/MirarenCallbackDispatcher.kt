@@ -16,7 +16,6 @@ import components.InstanceFactory
 import events.EventEncoders
 import functions.Transform
 import futures.AsyncTransform
-import futures.ExecutorAdapter
 import futures.FutureValue
 import futures.ImmediateFuture
 import inject.InstanceProvider
@@ -66,8 +65,7 @@ class MirarenCallbackDispatcher(
                 // Any kind other than 0 reacts only to success, handing the scheduler to the
                 // executor rather than running it on the completing thread.
                 val scheduler = NotificationScheduler.getInstance(a_2.a)
-                val executor = MirarenCoreDatabase.l
-                (executor as ExecutorAdapter).execute(e_2(17, scheduler))
+                MirarenCoreDatabase.writeExecutor.execute(e_2(17, scheduler))
             }
         }
     }
@@ -185,14 +183,14 @@ class MirarenCallbackDispatcher(
         val subscribers = input as List<WorkEntity>?
         if (subscribers != null) {
             for (subscriber in subscribers) {
-                val pia: PendingIntent? =
+                val pendingIntent: PendingIntent? =
                     AlarmIntents.getPendingIntent(subscriber.id)
 
-                val notificationService =
+                val alarmManager =
                     a_2.a.getSystemService("alarm") as AlarmManager?
 
-                if (pia != null) {
-                    notificationService!!.cancel(pia)
+                if (pendingIntent != null) {
+                    alarmManager!!.cancel(pendingIntent)
                 }
             }
         }

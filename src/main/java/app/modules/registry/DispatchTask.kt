@@ -51,13 +51,11 @@ import com.reactnativegooglesignin.RNGoogleSigninModule
 import com.swmansion.rnscreens.gamma.tabs.TabsScreen
 import com.swmansion.rnscreens.gamma.tabs.image.a
 
-import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 import java.util.Collections
 import java.util.Date
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.atomic.AtomicMarkableReference
 
 import o4.x
 
@@ -99,8 +97,7 @@ class DispatchTask(val target: Any?, val kind: Int, val context: Any?) : Runnabl
           )
           // The connection is started only after the proxy listener is stored on the holder, so
           // callbacks can find it.
-          val method: Method = clientClass.getMethod("startConnection", listenerClass)
-          method.invoke(holder.referrerClient, holder.stateListener)
+          clientClass.getMethod("startConnection", listenerClass).invoke(holder.referrerClient, holder.stateListener)
         } catch (e: Exception) {
           System.err.println("RNInstallReferrerClient exception. getInstallReferrer will be unavailable: " + e.message)
           e.printStackTrace(System.err)
@@ -173,18 +170,16 @@ class DispatchTask(val target: Any?, val kind: Int, val context: Any?) : Runnabl
         // The value is passed through S4.e_2.a with a limit of 1024 before being compared and
         // stored.
         val sanitized = S4.e_2.a(1024, value)
-        val lock = keys.z as AtomicMarkableReference<*>
-        synchronized(lock) {
-          val current = (keys.z as AtomicMarkableReference<*>).reference as String?
+        synchronized(keys.z) {
+          val current = keys.z.reference
           val unchanged = if (sanitized == null) current == null else sanitized == current
           if (unchanged) {
             // Returning here skips the persistence step below when nothing changed.
             return
           }
-          @Suppress("UNCHECKED_CAST")
-          (keys.z as AtomicMarkableReference<String?>).set(sanitized, true)
+          keys.z.set(sanitized, true)
         }
-        (keys.u as R4.e_2).b.a(A2.b(9, keys))
+        keys.u.b.a(SingleTargetTask.create(9, keys))
       }
       9 -> {
         val crashlytics = target as u_2
@@ -207,7 +202,7 @@ class DispatchTask(val target: Any?, val kind: Int, val context: Any?) : Runnabl
             val eventMetadata = S4.c(sessionId, timestampSeconds, map)
             val sessionWriter = controller.m
             val message = "Persisting non-fatal event for session $sessionId"
-            if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
               Log.v("FirebaseCrashlytics", message, null)
             }
             sessionWriter.k(throwable, thread, "error", eventMetadata, false)
@@ -222,7 +217,7 @@ class DispatchTask(val target: Any?, val kind: Int, val context: Any?) : Runnabl
           val listeners = processor.j
           val size = listeners.size
           for (i in 0 until size) {
-            (listeners[i] as T0.c).a(workId, false)
+            listeners[i].a(workId, false)
           }
         }
       }
@@ -250,8 +245,7 @@ class DispatchTask(val target: Any?, val kind: Int, val context: Any?) : Runnabl
         val latch = context as CountDownLatch
         try {
           val transport = uploader.h
-          val priority = Q2.d_2.HIGHEST
-          val transportContext = (transport.s as T2.j_2).b(priority)
+          val transportContext = (transport.s as T2.j_2).b(Q2.d_2.HIGHEST)
           // The attempt counter passed is 1.
           q.a().d.c(transportContext, 1)
         } catch (e: Exception) {

@@ -37,7 +37,7 @@ class ModulePackage(val kind: Int) : ReactPackage {
     0 -> arrayListOf(RNDeviceModule(context))
     1 -> KeychainModule(context).also { module ->
       // Warm up the keychain module on a background daemon thread.
-      Thread(A2.b(4, module), "keychain-warming-up")
+      Thread(SingleTargetTask.create(4, module), "keychain-warming-up")
         .apply { isDaemon = true }
         .start()
     }.let { listOf(it) }

@@ -48,7 +48,7 @@ class MirarenCallbackDispatcherTest {
 
     private fun drainExecutor() {
         val done = CountDownLatch(1)
-        MirarenCoreDatabase.l.execute { done.countDown() }
+        MirarenCoreDatabase.writeExecutor.execute { done.countDown() }
         assertTrue(done.await(5, TimeUnit.SECONDS))
     }
 

@@ -8,5 +8,5 @@ import java.util.concurrent.Executors
 object MirarenCoreDatabase {
     /** The write executor. */
     @JvmField
-    val l: Executor = ExecutorAdapter(Executors.newSingleThreadExecutor())
+    val writeExecutor: Executor = ExecutorAdapter(Executors.newSingleThreadExecutor())
 }

@@ -6,7 +6,7 @@ import com.oblador.keychain.KeychainModule
  * A deferred action on a single target, picked by kind (the one-argument counterpart of
  * DispatchTask): 4 warms up the keychain module, 9 writes the crash-report user id when it changed.
  */
-class A2 private constructor(val kind: Int, val target: Any?) : Runnable {
+class SingleTargetTask private constructor(val kind: Int, val target: Any?) : Runnable {
 
   override fun run() {
     when (kind) {
@@ -17,6 +17,6 @@ class A2 private constructor(val kind: Int, val target: Any?) : Runnable {
   }
 
   companion object {
-    fun b(kind: Int, target: Any?): Runnable = A2(kind, target)
+    fun create(kind: Int, target: Any?): Runnable = SingleTargetTask(kind, target)
   }
 }
