@@ -2,14 +2,12 @@ package bitmap
 
 import android.content.res.TypedArray
 import android.graphics.Bitmap
-import android.util.SparseArray
 
 import cache.BitmapBuckets
 import cache.LruBitmapCache
 
 import com.facebook.imageutils.BitmapUtil
 
-import java.util.HashSet
 import java.util.LinkedList
 
 import pool.BucketEntry
@@ -55,16 +53,14 @@ class BitmapPool : Pool<Bitmap> {
                 while (this.currentSizeBytes > this.maxSizeBytes) {
                     // Drops the least recently used bitmaps' sizes from the running total; the
                     // loop also ends early when pop returns null.
-                    val removedBitmap = (bitmapCache as LruBitmapCache).pop() as Bitmap? ?: break
-                    val itemSize = BitmapUtil.getSizeInBytes(removedBitmap)
-                    this.currentSizeBytes -= itemSize
+                    val removedBitmap = (bitmapCache as LruBitmapCache).pop() ?: break
+                    this.currentSizeBytes -= BitmapUtil.getSizeInBytes(removedBitmap)
                 }
             }
             // A pooled bitmap found here leaves the pool, so its size leaves the total.
             val bitmap = (bitmapCache as LruBitmapCache).get(size)
             bitmap?.let {
-                val itemSize = BitmapUtil.getSizeInBytes(it)
-                this.currentSizeBytes -= itemSize
+                this.currentSizeBytes -= BitmapUtil.getSizeInBytes(it)
                 return it
             }
             // On a miss, makes a bitmap one pixel wide and size pixels tall; in ALPHA_8 each pixel
@@ -89,16 +85,14 @@ class BitmapPool : Pool<Bitmap> {
         val cache = bitmapCache as LruBitmapCache
         if (LruBitmapCache.isReusable(item)) {
             val added = synchronized(cache) {
-                @Suppress("UNCHECKED_CAST")
-                (cache.pooledItems as HashSet<Any>).add(item)
+                cache.pooledItems.add(item)
             }
             if (added) {
-                val buckets = cache.buckets as BitmapBuckets
+                val buckets = cache.buckets
                 // Buckets are keyed by byte size, so bitmaps of equal size share one queue.
                 val bucketKey = BitmapUtil.getSizeInBytes(item)
                 synchronized(buckets) {
-                    @Suppress("UNCHECKED_CAST")
-                    val entries = buckets.entries as SparseArray<BucketEntry>
+                    val entries = buckets.entries
                     var entry = entries.get(bucketKey)
                     if (entry == null) {
                         entry = BucketEntry()
@@ -111,7 +105,7 @@ class BitmapPool : Pool<Bitmap> {
                     // Appends at the tail, so bitmaps in a bucket are kept in release order.
                     entry.values.addLast(item)
                     // Move the bucket to the front of the list.
-                    if (buckets.head as BucketEntry? !== entry) {
+                    if (buckets.head !== entry) {
                         // Unlinks the bucket before putting it at the head, so it never sits in
                         // the list twice.
                         buckets.unlink(entry)

@@ -2,5 +2,5 @@ package functions
 
 /** Tests a value. */
 fun interface Predicate {
-    fun apply(o: Any?): Boolean
+    fun apply(value: Any?): Boolean
 }

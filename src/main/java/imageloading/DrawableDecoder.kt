@@ -5,7 +5,7 @@ import images.ImageSource
 
 /** Makes drawables from the image sources it can handle. */
 interface DrawableDecoder {
-    fun getDrawable(location: ImageSource?): Drawable?
+    fun getDrawable(source: ImageSource?): Drawable?
 
-    fun canHandle(responded: ImageSource?): Boolean
+    fun canHandle(source: ImageSource?): Boolean
 }

@@ -2,5 +2,5 @@ package persistence
 
 /** Work run against the event store's database; input is the open SQLiteDatabase. */
 fun interface StoreFunction {
-    fun transform(o: Any?): Any?
+    fun transform(input: Any?): Any?
 }

@@ -2,5 +2,5 @@ package releasers
 
 /** Gives back a resource that is no longer used. */
 interface Releaser {
-    fun release(p: Any?)
+    fun release(resource: Any?)
 }

@@ -12,7 +12,7 @@ class ListenerStub(private val listener: Listener) : Binder(), IInterface {
     override fun asBinder(): IBinder = this
 
     override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
-        if (code != 1) {
+        if (code != FIRST_CALL_TRANSACTION) {
             return super.onTransact(code, data, reply, flags)
         }
         data.enforceInterface(DESCRIPTOR)

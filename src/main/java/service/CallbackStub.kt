@@ -11,7 +11,7 @@ import tasks.TaskCompletion
 class CallbackStub(private val kind: Int, private val completion: TaskCompletion) : Binder() {
 
     override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
-        if (code != 1) {
+        if (code != FIRST_CALL_TRANSACTION) {
             return super.onTransact(code, data, reply, flags)
         }
         data.enforceInterface(DESCRIPTOR)

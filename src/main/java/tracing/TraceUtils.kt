@@ -7,14 +7,14 @@ import android.view.ViewParent
 import com.facebook.react.internal.SystraceSection
 import errors.ErrorCodes
 import exceptions.ExceptionUtils
-import helpers.MessageBuilder
+import helpers.SectionCloser
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
 import strategy.ThreadStrategy
 import strings.Formatting
 import support.DefaultStrategy
-import support.ReferrerConfig
+import support.ElevatedShape
 import support.SecondaryStrategy
 import trace.TraceCompat
 import traceapi.TraceApi29
@@ -63,7 +63,7 @@ object TraceUtils {
         // exception stays the one reported.
         if (cause != null) {
             try {
-                MessageBuilder.closeResource(section)
+                SectionCloser.closeResource(section)
             } catch (closeException: Throwable) {
                 ExceptionUtils.addSuppressed(cause, closeException)
             }
@@ -138,8 +138,8 @@ object TraceUtils {
         }
     }
 
-    fun updateElevation(view: View, config: ReferrerConfig) {
-        val elevationConfig = config.handler.elevationConfig
+    fun updateElevation(view: View, shape: ElevatedShape) {
+        val elevationConfig = shape.state.elevationConfig
         if (elevationConfig?.enabled == true) {
             var totalElevation = 0.0f
             var parentView: ViewParent? = view.parent
@@ -151,9 +151,9 @@ object TraceUtils {
             }
 
             // Refreshes only when the sum changed.
-            if (config.handler.elevation != totalElevation) {
-                config.handler.elevation = totalElevation
-                config.refresh()
+            if (shape.state.elevation != totalElevation) {
+                shape.state.elevation = totalElevation
+                shape.refresh()
             }
         }
     }

@@ -2,5 +2,5 @@ package transport
 
 /** Turns a value into its transport form. */
 fun interface Transformer {
-    fun transform(o: Any?): Any?
+    fun transform(input: Any?): Any?
 }

@@ -41,9 +41,7 @@ class Uuid(val mostSigBits: Long, val leastSigBits: Long) :
     }
 
     override fun hashCode(): Int {
-        val msb = mostSigBits
-        val lsb = leastSigBits
-        val hilo = msb xor lsb
+        val hilo = mostSigBits xor leastSigBits
         // Folds the 128 bits into 32 by xoring all four 32-bit words, so equal values always hash
         // alike.
         return (hilo shr 32).toInt() xor hilo.toInt()

@@ -7,9 +7,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowTrace
+import support.ElevatedShape
 import support.ElevationConfig
 import support.ElevationState
-import support.ReferrerConfig
 
 @RunWith(RobolectricTestRunner::class)
 class TraceSectionsTest {
@@ -37,19 +37,19 @@ class TraceSectionsTest {
         inner.addView(view)
         var refreshes = 0
         val state = ElevationState(ElevationConfig(true))
-        val config = ReferrerConfig(state) { refreshes++ }
+        val shape = ElevatedShape(state) { refreshes++ }
 
-        TraceUtils.updateElevation(view, config)
+        TraceUtils.updateElevation(view, shape)
         assertEquals(5f, state.elevation)
-        TraceUtils.updateElevation(view, config)
+        TraceUtils.updateElevation(view, shape)
         assertEquals(1, refreshes)
 
         inner.elevation = 4f
-        TraceUtils.updateElevation(view, config)
+        TraceUtils.updateElevation(view, shape)
         assertEquals(6f to 2, state.elevation to refreshes)
 
         // without an enabled overlay nothing is summed
-        TraceUtils.updateElevation(view, ReferrerConfig(ElevationState(ElevationConfig(false))) { refreshes++ })
+        TraceUtils.updateElevation(view, ElevatedShape(ElevationState(ElevationConfig(false))) { refreshes++ })
         assertEquals(2, refreshes)
     }
 }

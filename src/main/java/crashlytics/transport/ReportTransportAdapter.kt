@@ -58,9 +58,9 @@ class ReportTransportAdapter(@JvmField val kind: Int) : DeferredHandler, Continu
 
     override fun onSchedule(e: Exception?) {}
 
-    override fun apply(o: Any?): Boolean {
+    override fun apply(value: Any?): Boolean {
         // The cast throws for anything that is not a Record; every Record passes.
-        o as Record
+        value as Record
         return true
     }
 
@@ -148,22 +148,22 @@ class ReportTransportAdapter(@JvmField val kind: Int) : DeferredHandler, Continu
         return sent
     }
 
-    override fun transform(o: Any?): Any? {
+    override fun transform(input: Any?): Any? {
         return when (kind) {
             16 -> {
-                val report = o as CrashlyticsReport
+                val report = input as CrashlyticsReport
                 // The report is encoded to JSON and then to UTF-8 bytes for transport.
                 ReportJsonTransform.jsonEncoder.encode(report).toByteArray(Charset.forName("UTF-8"))
             }
             else -> {
-                val db = o as SQLiteDatabase
+                val db = input as SQLiteDatabase
                 // The join returns only contexts that still have at least one event, and distinct
                 // keeps one row per context even when it has many events.
                 val cursor: Cursor = db.rawQuery(
                     "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
                     arrayOf<String>()
                 )
-                val arrayList = ArrayList<Any?>()
+                val contexts = ArrayList<Any?>()
                 try {
                     while (cursor.moveToNext()) {
                         val builder = TransportContext.builder()
@@ -174,15 +174,15 @@ class ReportTransportAdapter(@JvmField val kind: Int) : DeferredHandler, Continu
                         val extras = cursor.getString(3)
                         // Extras are stored Base64 text; a null column stays null rather than
                         // becoming an empty array.
-                        builder.extras = if (extras == null) null else Base64.decode(extras, 0)
-                        arrayList.add(builder.build())
+                        builder.extras = if (extras == null) null else Base64.decode(extras, Base64.DEFAULT)
+                        contexts.add(builder.build())
                     }
                 } finally {
                     // The cursor is closed even when building a context throws, so an exception
                     // never leaks it.
                     cursor.close()
                 }
-                arrayList
+                contexts
             }
         }
     }

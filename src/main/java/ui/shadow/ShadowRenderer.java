@@ -1,5 +1,6 @@
 package ui.shadow;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -24,19 +25,16 @@ public final class ShadowRenderer {
     public ShadowRenderer() {
         this.shadowPath = new Path();
         this.clearPaint = new Paint();
-        Paint paint = new Paint();
-        this.ambientPaint = paint;
+        this.ambientPaint = new Paint();
         // Ambient, spot and umbra use the same opaque black with alpha 68, 20 and 0.
-        this.ambientColor = androidx.core.graphics.ColorUtils.setAlphaComponent(-16777216, 68);
-        this.spotColor = androidx.core.graphics.ColorUtils.setAlphaComponent(-16777216, 20);
-        this.umbraColor = androidx.core.graphics.ColorUtils.setAlphaComponent(-16777216, 0);
-        paint.setColor(this.ambientColor);
-        this.clearPaint.setColor(0);
-        // 4 is Paint.DITHER_FLAG
-        Paint paint2 = new Paint(4);
-        this.blurPaint = paint2;
-        paint2.setStyle(Paint.Style.FILL);
+        this.ambientColor = androidx.core.graphics.ColorUtils.setAlphaComponent(Color.BLACK, 68);
+        this.spotColor = androidx.core.graphics.ColorUtils.setAlphaComponent(Color.BLACK, 20);
+        this.umbraColor = androidx.core.graphics.ColorUtils.setAlphaComponent(Color.BLACK, 0);
+        this.ambientPaint.setColor(this.ambientColor);
+        this.clearPaint.setColor(Color.TRANSPARENT);
+        this.blurPaint = new Paint(Paint.DITHER_FLAG);
+        this.blurPaint.setStyle(Paint.Style.FILL);
         // Spot paint copies the dithered fill paint, so it has the same flag and style.
-        this.spotPaint = new Paint(paint2);
+        this.spotPaint = new Paint(this.blurPaint);
     }
 }

@@ -100,7 +100,7 @@ class ReportTransportAdapterTest {
         db.execSQL("CREATE TABLE transport_contexts (_id INTEGER PRIMARY KEY, backend_name TEXT, priority INTEGER, extras TEXT)")
         db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, context_id INTEGER)")
         val extras = byteArrayOf(1, 2, 3)
-        db.execSQL("INSERT INTO transport_contexts VALUES (1, ?, 2, ?)", arrayOf<Any?>("cct", Base64.encodeToString(extras, 0)))
+        db.execSQL("INSERT INTO transport_contexts VALUES (1, ?, 2, ?)", arrayOf<Any?>("cct", Base64.encodeToString(extras, Base64.DEFAULT)))
         db.execSQL("INSERT INTO transport_contexts VALUES (2, ?, 1, NULL)", arrayOf<Any?>("legacy"))
         db.execSQL("INSERT INTO transport_contexts VALUES (3, ?, 0, NULL)", arrayOf<Any?>("idle"))
         db.execSQL("INSERT INTO events (context_id) VALUES (1), (2), (2)")

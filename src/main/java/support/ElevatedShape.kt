@@ -2,9 +2,9 @@ package support
 
 /**
  * A shape whose shadow depends on the summed elevation of the views above it; [refresh] redraws it
- * from [handler]'s state.
+ * from [state].
  */
-class ReferrerConfig(val handler: ElevationState, private val onRefresh: () -> Unit) {
+class ElevatedShape(val state: ElevationState, private val onRefresh: () -> Unit) {
     fun refresh() {
         onRefresh()
     }

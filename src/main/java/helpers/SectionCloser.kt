@@ -3,7 +3,7 @@ package helpers
 import com.facebook.react.internal.SystraceSection
 import tracing.TraceUtils
 
-object MessageBuilder {
+object SectionCloser {
     /**
      * Closes a resource with no pending cause, so a close failure propagates to the caller.
      */
