@@ -1,10 +1,10 @@
 package app.sessions;
 
-public final class ScheduleSerializers {
+public final class PerformanceDataSerializers {
     /**
      * Returns one shared serializer instance.
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return NewsItemDataSerializer.INSTANCE;
+        return PerformanceDataSerializer.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.sessions;
 
-public final class TimeSlotSerializers {
+public final class OpportunityDataSerializers {
     /**
      * Returns one shared serializer instance.
      */

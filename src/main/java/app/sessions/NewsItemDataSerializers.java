@@ -1,10 +1,10 @@
 package app.sessions;
 
-public final class GroupSerializers {
+public final class NewsItemDataSerializers {
     /**
      * Returns one shared serializer instance.
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return PerformanceDataSerializer.INSTANCE;
+        return NewsItemDataSerializer.INSTANCE;
     }
 }
