@@ -73,8 +73,7 @@ public final class DashboardLoadContinuation extends kotlin.coroutines.jvm.inter
                 kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 // Rethrows a failure passed in from the step that resumed this one.
                 kotlin.ResultKt.throwOnFailure(result);
-                // Returns what fetchJson returns, which may be a suspension marker for the caller
-                // to handle.
+                // fetchJson does not suspend, so its HttpResult is the value of this step.
                 return ((WidgetRepository) this.receiver).fetchJson((OkHttpClient) this.target, WidgetRepository.NEWS_URL, (String) this.argument);
             case 1:
                 kotlin.coroutines.intrinsics.CoroutineSingletons suspended2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;

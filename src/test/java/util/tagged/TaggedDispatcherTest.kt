@@ -77,7 +77,7 @@ class TaggedDispatcherTest {
     }
 
     @Test
-    fun runCanMakesKeyPairGenerators() {
+    fun getKeyPairGeneratorMakesGenerators() {
         val dispatcher = TaggedDispatcher(0)
         val generator = dispatcher.getKeyPairGenerator("EC", null) as KeyPairGenerator
         assertEquals("EC", generator.algorithm)
